@@ -136,7 +136,7 @@ public class CYPlatformSdkConfigOperation {
         }
     }
 
-    interface ConfigResultCallBackListener {
+    public interface ConfigResultCallBackListener {
         void onSuccess(Bundle initInfo);
 
         void onFailture(String errorMsg);

@@ -18,7 +18,7 @@ public class CYPlatrormSdkInitManager {
     private long mLastClickBackTime = 0;
 
     //----------------UI控件----------------
-    private static final int AUTO_DISMISS_WELCOME_TIME = 3000;
+    public static final int AUTO_DISMISS_WELCOME_TIME = 3000;
     private Dialog mDialog = null;
     private Context mContext = null;
     private FrameLayout mLayoutAll = null;

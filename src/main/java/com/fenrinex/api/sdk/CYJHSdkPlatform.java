@@ -1328,7 +1328,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      * Sends the platform user's session, player id and ext to the server. The reply goes to
      * loginGetCallBack, which receives the timestamp in its methodName slot to match against _rid.
      */
-    private void loginToMy(CYPlatformSdkUser user, final int type) {
+    protected void loginToMy(CYPlatformSdkUser user, final int type) {
         JSONObject gameJsonObj = new JSONObject();
         try {
             gameJsonObj.put("session", user.getSession());

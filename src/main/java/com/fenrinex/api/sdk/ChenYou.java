@@ -682,7 +682,8 @@ public class ChenYou extends CYJHSdkPlatform {
 
     }
 
-    private void loginToMy(CYPlatformSdkUser user,int loginType) {
+    @Override
+    protected void loginToMy(CYPlatformSdkUser user,int loginType) {
         Log.v(TAG, "-> loginToMy()");
         final JSONObject extras = new JSONObject();
         try {
@@ -703,7 +704,7 @@ public class ChenYou extends CYJHSdkPlatform {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
+        super.loginToMy(user, loginType);
 
     }
 

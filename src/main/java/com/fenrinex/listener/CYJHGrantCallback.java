@@ -1,0 +1,6 @@
+package com.fenrinex.listener;
+
+import com.calrezo.platformsdk.interfaces.GrantCallback;
+
+public interface CYJHGrantCallback extends GrantCallback {
+}

@@ -1,0 +1,7 @@
+package com.fenrinex.listener;
+
+import android.os.Bundle;
+
+public interface CYJHSdkCallBackResultListener {
+    void onCallback(int code, Bundle data);
+}
