@@ -24,6 +24,7 @@ import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatLoginListener;
 import com.calrezo.platformsdk.model.CYPlatformSdkConfigBean;
 import com.calrezo.platformsdk.tool.CYPlatformSdkRToolClass;
 import com.calrezo.platformsdk.tool.CYPlatformSdkSPTools;
+import com.calrezo.platformsdk.tool.CYPlatrormSdkGrantDelegate;
 import com.calrezo.platformsdk.tool.CYPlatrormSdkInitManager;
 import com.calrezo.platformsdk.ui.view.CYPlatformSdkLoginWebView;
 
@@ -173,6 +174,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 	@Override
 	public void onResume() {
 		CYPlatformSdkBaseOperation.sendLog("platform onResume");
+		CYPlatrormSdkGrantDelegate.onResume();
 	}
 
 	@Override
