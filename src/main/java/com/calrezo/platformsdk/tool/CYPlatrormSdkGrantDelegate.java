@@ -285,7 +285,7 @@ public class CYPlatrormSdkGrantDelegate {
     public static boolean checkRequestPermissionMethod(){
         boolean ret = false;
         try{
-            Class requestPermissionsClass = Class.forName("android.support.v4.app.ActivityCompat");
+            Class requestPermissionsClass = Class.forName("androidx.core.app.ActivityCompat");
             if(requestPermissionsClass != null){
                 Method method = requestPermissionsClass.getDeclaredMethod("requestPermissions", new Class[]{Activity.class, String[].class, int.class});
                 if(method != null){

@@ -1033,7 +1033,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                         }
 
                                     }
-                                }, 1, updateMsg, "关闭", "详情", "", true, false, true);
+                                }, 2, updateMsg, "关闭", "详情", "", true, false, true);
                                 if (!sdkDialog.isShowing()) {
                                     sdkDialog.show();
                                 }

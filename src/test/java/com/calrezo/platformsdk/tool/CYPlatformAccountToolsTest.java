@@ -1,0 +1,48 @@
+package com.calrezo.platformsdk.tool;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.calrezo.platformsdk.model.CYPlatformSdkUser;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CYPlatformAccountToolsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void save(String name, String pwd) throws InterruptedException {
+        Thread.sleep(2);
+        CYPlatformAccountTools.setAccountToFile(context, name, pwd);
+    }
+
+    private List<String> names() {
+        return CYPlatformAccountTools.getAccountFromFile(context).stream().map(CYPlatformSdkUser::getUname).collect(Collectors.toList());
+    }
+
+    @Test
+    public void knownNameIsUpdatedSixthEvictsOldestNewestFirstAndDelete() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String name : new String[]{"a", "b", "c", "d", "e"}) {
+            save(name, "p");
+        }
+        save("a", "p2");
+        assertEquals(Arrays.asList("a", "e", "d", "c", "b"), names());
+        assertEquals("p2", CYPlatformAccountTools.getAccountFromFile(context).get(0).getPsw());
+        save("f", "p");
+        assertEquals(Arrays.asList("f", "a", "e", "d", "c"), names());
+        CYPlatformAccountTools.delAccountFromFile(context, "e");
+        assertEquals(Arrays.asList("f", "a", "d", "c"), names());
+    }
+}

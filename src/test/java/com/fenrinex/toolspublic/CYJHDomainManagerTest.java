@@ -1,0 +1,44 @@
+package com.fenrinex.toolspublic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.fenrinex.TestHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CYJHDomainManagerTest {
+
+    @After
+    public void tearDown() {
+        TestHost.stop();
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("chenyou_m_log").stream().anyMatch(item -> item.msg.equals(text));
+    }
+
+    /** The https hosts don't resolve here; the first backup that resolves and answers /ping 200 is taken, with no toast. */
+    @Test
+    public void checkTakesTheFirstDomainThatAnswersPing() {
+        TestHost.start();
+        TestHost.boot(Robolectric.buildActivity(Activity.class).setup().get());
+        ShadowLog.clear();
+        ShadowToast.reset();
+        CYJHDomainManager.getInstance().check(RuntimeEnvironment.getApplication());
+        TestHost.waitFor(() -> logged("h5: http://zh5.gamehost-b.example"));
+        assertEquals("http://zapi.gamehost-b.example", CYJHDomainManager.getInstance().apiDomain());
+        assertEquals("http://zh5.gamehost-b.example", CYJHDomainManager.getInstance().h5Domain());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}
