@@ -420,6 +420,8 @@ public class ChenYou extends CYJHSdkPlatform {
             public void onCallBack(int code, String message) {
                 switch (code){
                     case 0://正常退出
+                        CYJHUserInfo.ChenYouUid = "";
+                        CYJHUserInfo.ChenYouSsion = "";
                         initListener.LoginOutCallback(0,new Bundle());
                         break;
                     default://退出失败
