@@ -890,6 +890,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         }
                         else
                         {
+                            CYJHUserInfo.ChenYouUid = backUid;
                             int mInt = 0;
                             try {
                                 mInt = ActivityCompat.checkSelfPermission(context,

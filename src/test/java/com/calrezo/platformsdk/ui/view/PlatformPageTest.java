@@ -18,6 +18,7 @@ import com.calrezo.platformsdk.model.CYPlatformSdkUser;
 import com.calrezo.platformsdk.tool.CYPlatformAccountTools;
 import com.calrezo.platformsdk.tool.CYPlatformSdkSPTools;
 import com.fenrinex.TestHost;
+import com.fenrinex.model.CYJHUserInfo;
 import com.fenrinex.msdk.CYJHPlatformCore;
 import com.fenrinex.stubs.StubApiServer;
 import com.fenrinex.toolspublic.CYJHSPTools;
@@ -103,6 +104,7 @@ public class PlatformPageTest {
         TestHost.waitFor(() -> calls.names.contains("Login 0"));
         assertEquals(true, CYJHSPTools.get(activity, "isChange", false));
         assertEquals("321", calls.last("Login 0").getString("ChenYouPlatformUid"));
+        assertEquals("321", CYJHUserInfo.ChenYouUid);
     }
 
     @Test
