@@ -111,7 +111,7 @@ public class TestHost {
         CYJHPlatformCore.getInstance().login(activity);
         waitFor(() -> latestDialog() instanceof CYPlatformSdkLoginWebView && latestDialog().isShowing());
         bridge(latestDialog()).putUser("{\"name\":\"name" + playerId + "\",\"pwd\":\"pwd\",\"player_id\":\"" + playerId
-                + "\",\"sess\":\"sess" + playerId + "\",\"ext\":\"ext\",\"playerCenter\":\"http://zh5.gamehost-b.example/center\"}");
+                + "\",\"sess\":\"sess" + playerId + "\",\"ext\":\"ext\",\"playerCenter\":\"https://zh5.gamehost-b.example/center\"}");
         waitFor(() -> calls.names.subList(before, calls.names.size()).contains("Login 0"));
     }
 
@@ -121,9 +121,9 @@ public class TestHost {
 
     /** Points the SDK at the stand-in: the domain check picks the backup hosts that stubs/hosts maps to 127.0.0.1. */
     public static void domains() {
-        if (!CYJHDomainManager.getInstance().apiDomain().startsWith("http://")) {
+        if (!CYJHDomainManager.getInstance().apiDomain().startsWith("https://zapi.gamehost-b")) {
             CYJHDomainManager.getInstance().check(RuntimeEnvironment.getApplication());
-            waitFor(() -> CYJHDomainManager.getInstance().apiDomain().startsWith("http://"));
+            waitFor(() -> CYJHDomainManager.getInstance().apiDomain().startsWith("https://zapi.gamehost-b"));
         }
     }
 

@@ -1,11 +1,16 @@
 // Stand-in for the game's API server (not the real service), run in-process by the tests and the start
-// command on 127.0.0.1:80. It decrypts each form (_k: RSA with stubs/server/private_key.b64 -> AES key;
+// command on 127.0.0.1: https on 443 (certificate stubs/server/tls.p12, which the test JVM trusts through
+// -Djavax.net.ssl.trustStore) and http on 80, where the SDK's domain check probes /ping. It decrypts each form (_k: RSA with stubs/server/private_key.b64 -> AES key;
 // _d: AES/CBC, key = IV = that key) and answers {code, msg, data: AES(same key, JSON echoing _rid)}.
 // Test hooks: switch / update / login extras, failing paths, a wrong _rid, paid orders, received requests.
 package com.fenrinex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
@@ -30,6 +36,8 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
@@ -48,12 +56,27 @@ public class StubApiServer {
     private Integer updateForce;
     private Integer loginActionType;
     private String loginUpdateMsg, loginUpdateUrl;
+    private volatile boolean pingDown;
 
     private StubApiServer() throws Exception {
         String b64 = new String(Files.readAllBytes(Paths.get("stubs/server/private_key.b64")), StandardCharsets.UTF_8).trim();
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(b64)));
         reset();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/server/tls.p12")) {
+            keys.load(in, "stubpass".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "stubpass".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        serve(https);
+        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+    }
+
+    private void serve(HttpServer server) {
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-api-server");
             t.setDaemon(true);
@@ -91,6 +114,12 @@ public class StubApiServer {
         loginActionType = null;
         loginUpdateMsg = null;
         loginUpdateUrl = null;
+        pingDown = false;
+    }
+
+    /** /ping answers 503, as a host that is down does for the SDK's domain check. */
+    public void pingDown() {
+        pingDown = true;
     }
 
     /** Answer of /android/usdk/switch_init. */
@@ -141,6 +170,7 @@ public class StubApiServer {
         int status = 200;
         String body;
         if ("/ping".equals(path)) {
+            status = pingDown ? 503 : 200;
             body = "pong";
         } else if (!"POST".equals(ex.getRequestMethod())) {
             status = 405;

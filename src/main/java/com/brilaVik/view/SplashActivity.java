@@ -58,7 +58,8 @@ public class SplashActivity extends Activity {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 用户同意隐私政策，保存后进入游戏页面
+                // 用户同意隐私政策，保存后进入游戏页面（只启动一次）
+                v.setEnabled(false);
                 CYJHSPTools.put(SplashActivity.this.mContext, "zxAgree", true);
                 delayedStartActivity(mContext);
             }

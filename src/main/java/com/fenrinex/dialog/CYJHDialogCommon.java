@@ -30,7 +30,7 @@ public class CYJHDialogCommon extends Dialog{
 		this.listener=listener;
 		// The theme is set before the content view is inflated, so the inflated views pick it up.
 		getContext().setTheme(CYJHToolClass.getIdByName("zx_style_dialog", "style", context.getPackageName(), context));
-		this.setContentView(View.inflate(context, CYJHToolClass.getIdByName("zxjh_common_layout_view", "layout", context.getPackageName(), context), null));
+		this.setContentView(View.inflate(getContext(), CYJHToolClass.getIdByName("zxjh_common_layout_view", "layout", context.getPackageName(), context), null));
 		// Back presses and outside taps cannot close it; only the buttons end the dialog.
 		this.setCancelable(false);
 		View id_yidong_layout=(View) findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_two", "id", context.getPackageName(), context));

@@ -35,14 +35,14 @@ public class CYJHDomainManager {
     private final List<String> apiDomains = Arrays.asList(
             "https://zapi.gamehost-a.example",     // 主域名
             "https://api.gamehost-a.example",      // 主域名
-            "http://zapi.gamehost-b.example"       // 备份域名
+            "https://zapi.gamehost-b.example"      // 备份域名
     );
 
     // H5域名列表
     private final List<String> h5Domains = Arrays.asList(
             "https://zh5.gamehost-a.example",      // 主域名
             "https://h5.gamehost-a.example",       // 主域名
-            "http://zh5.gamehost-b.example"        // 备份域名
+            "https://zh5.gamehost-b.example"       // 备份域名
     );
 
     // 线程池
@@ -80,8 +80,13 @@ public class CYJHDomainManager {
             String availableH5 = getAvailableDomain(h5Domains);
 
             mainHandler.post(() -> {
-                mApi = availableApi;
-                mH5 = availableH5;
+                // 都不可用时保留当前域名
+                if (!"".equals(availableApi)) {
+                    mApi = availableApi;
+                }
+                if (!"".equals(availableH5)) {
+                    mH5 = availableH5;
+                }
                 
                 CYJHBaseCore.sendLog("api: " + mApi);
                 CYJHBaseCore.sendLog("h5: " + mH5);
@@ -116,10 +121,11 @@ public class CYJHDomainManager {
 
     // 检查API是否可用
     private boolean isApiAvailable(String apiUrl) {
+        HttpURLConnection conn = null;
         try {
             // 将https替换为http进行测试
             String testUrl = apiUrl.replace("https://", "http://");
-            HttpURLConnection conn = (HttpURLConnection) new URL(testUrl).openConnection();
+            conn = (HttpURLConnection) new URL(testUrl).openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(2000);
             conn.setReadTimeout(2000);
@@ -127,6 +133,10 @@ public class CYJHDomainManager {
             return responseCode == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }

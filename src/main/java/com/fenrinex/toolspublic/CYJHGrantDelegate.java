@@ -181,7 +181,7 @@ public class CYJHGrantDelegate {
                 granted = ActivityCompat.checkSelfPermission(mActContext, per);
             } catch(Exception e) {
                 e.printStackTrace();
-                granted = PackageManager.PERMISSION_GRANTED;
+                granted = PackageManager.PERMISSION_DENIED;
             }
             mCheckPermissions.remove(per);
             if(granted == PackageManager.PERMISSION_GRANTED) {

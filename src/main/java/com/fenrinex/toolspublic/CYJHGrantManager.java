@@ -102,8 +102,8 @@ public class CYJHGrantManager {
         System.out.println("->CYJHGrantManager-checkPermissions23");
         ArrayList<String> requestPermissions = new ArrayList<String>();
 
-        // 检查出错时按已授权处理
-        int granted = PackageManager.PERMISSION_GRANTED;
+        // 检查出错时按未授权处理
+        int granted = PackageManager.PERMISSION_DENIED;
 
         if (!isSupportRequestPermission(permission)) {
             callback.onGrantNoSupport(permission);// 如果不支持这个权限
@@ -141,6 +141,12 @@ public class CYJHGrantManager {
         CYJHGrantCallback callback = null;
         callback = mCallbacks.get(requestCode);
         if (null != callback) {
+            // 请求被中断时结果为空，按拒绝处理
+            if (permissions.length == 0) {
+                for (String permission : activity.getIntent().getStringArrayListExtra(REQUEST_PREMISSIONS)) {
+                    callback.onGrantDeny(permission);
+                }
+            }
 
             for (int index = 0; index < permissions.length; index++) {
                 String permission = permissions[index];

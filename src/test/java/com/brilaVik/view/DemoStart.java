@@ -48,7 +48,7 @@ public class DemoStart {
         // the launcher activity that the manifest names, and its consent dialog
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.fenrinex");
         Activity splash = startActivity(launch);
-        TestHost.waitFor(() -> CYJHDomainManager.getInstance().apiDomain().startsWith("http://"));
+        TestHost.waitFor(() -> CYJHDomainManager.getInstance().apiDomain().startsWith("https://zapi.gamehost-b"));
         Dialog consent = TestHost.latestDialog();
         TestHost.snap(consent.getWindow().getDecorView(), "start-1-consent");
         consent.findViewById(id(splash, "button_ok")).performClick();
@@ -79,7 +79,7 @@ public class DemoStart {
         CYPlatformSdkLoginWebView.AndroidtoJs bridge = TestHost.bridge(login);
         System.out.println("jsChenYouInit: " + bridge.jsChenYouInit());
         TestHost.snap(login.getWindow().getDecorView(), "start-4-login");
-        bridge.putUser("{\"name\":\"player01\",\"pwd\":\"pw0001\",\"player_id\":\"90001\",\"sess\":\"sess-90001\",\"ext\":\"ext-1\",\"playerCenter\":\"http://zh5.gamehost-b.example/h5/game/center\"}");
+        bridge.putUser("{\"name\":\"player01\",\"pwd\":\"pw0001\",\"player_id\":\"90001\",\"sess\":\"sess-90001\",\"ext\":\"ext-1\",\"playerCenter\":\"https://zh5.gamehost-b.example/h5/game/center\"}");
         TestHost.waitFor(() -> !server.received("/android/usdk/login").isEmpty());
         TestHost.waitFor(() -> true);
         TestHost.idleFor(200);

@@ -78,7 +78,7 @@ public class SplashActivityTest {
         Dialog web = TestHost.latestDialog();
         WebView page = web.findViewById(id("zxjh_dialog_webView"));
         assertTrue(web.isShowing());
-        assertEquals("http://zh5.gamehost-b.example/h5/game/protocol/c/1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://zh5.gamehost-b.example/h5/game/protocol/c/1", shadowOf(page).getLastLoadedUrl());
 
         consent.findViewById(id("button_cancel")).performClick();
         assertTrue(splash.isFinishing());

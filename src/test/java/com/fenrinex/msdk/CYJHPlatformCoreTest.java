@@ -13,11 +13,19 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
+import com.calrezo.platformsdk.interfaces.CYPlatformSdkInterface;
+import com.calrezo.platformsdk.operation.CYPlatformSdkBaseOperation;
+import com.calrezo.platformsdk.ui.view.CYPlatformSdkLoginWebView;
 import com.fenrinex.TestHost;
 import com.fenrinex.dialog.CYJHDialogCommon;
+import com.fenrinex.http.core.CYJHRequestCallBack;
+import com.fenrinex.http.core.CYJHRequestManager;
+import com.fenrinex.model.CYJHConfigBean;
 import com.fenrinex.model.CYJHPermissionModel;
 import com.fenrinex.model.CYJHUserInfo;
 import com.fenrinex.stubs.StubApiServer;
+import com.fenrinex.toolspublic.CYJHDomainManager;
+import com.fenrinex.toolspublic.CYJHSPTools;
 import com.fenrinex.toolspublic.CYJHToolClass;
 import com.fenrinex.ui.view.CYJHGrantActivity;
 
@@ -132,6 +140,47 @@ public class CYJHPlatformCoreTest {
         core.changeAccount(activity);
         assertEquals("LoginOut 0", calls.names.get(calls.names.size() - 1));
         assertEquals("", CYJHUserInfo.ChenYouUid);
+    }
+
+    /** s_l "1" with isChange: the switch logs in through the platform; its failures reach ChangeAccountCallback. */
+    @Test
+    public void platformSwitchFailuresReachChangeAccountCallback() {
+        server.setSwitch("", "1", "0");
+        CYJHSPTools.put(activity, "isChange", true);
+        loggedIn("81");
+        CYPlatformSdkInterface platform = CYPlatformSdkBaseOperation.sdkapi;
+        CYPlatformSdkBaseOperation.sdkapi = null;
+        core.changeAccount(activity);
+        CYPlatformSdkBaseOperation.sdkapi = platform;
+        assertEquals("ChangeAccount -1", calls.names.get(calls.names.size() - 1));
+
+        TestHost.login(activity, calls, "82");
+        server.failPath("/android/usdk/login", 0, "bad");
+        core.changeAccount(activity);
+        TestHost.waitFor(() -> TestHost.latestDialog() instanceof CYPlatformSdkLoginWebView && TestHost.latestDialog().isShowing());
+        int heard = calls.names.size();
+        TestHost.bridge(TestHost.latestDialog()).putUser("{\"name\":\"n\",\"pwd\":\"p\",\"player_id\":\"83\",\"sess\":\"s\",\"ext\":\"e\"}");
+        TestHost.waitFor(() -> calls.names.size() > heard);
+        assertEquals(List.of("ChangeAccount -1"), calls.names.subList(heard, calls.names.size()));
+        assertEquals("切换账号", calls.last("ChangeAccount -1").getString("errorMessage"));
+    }
+
+    /** With the config's isTest 1, requests go to the debug host (none here), never to the production server. */
+    @Test
+    public void testConfigRequestsGoToTheDebugHost() {
+        TestHost.domains();
+        CYJHConfigBean bean = CYJHConfigBean.inflactBean(activity, CYJHToolClass.readPropertites(activity, "CalrezoJHPlatformConfigPro"));
+        bean.setIsTest(1);
+        bean.setDomainName(CYJHDomainManager.getInstance().apiDomain());
+        List<String> heard = new ArrayList<>();
+        new CYJHRequestManager(activity).initActiveRequst(activity, bean, new CYJHRequestCallBack() {
+            public void onRequestSuccess(String data, String rid, String key) { heard.add("success"); }
+            public void onRequestError(String data) { heard.add("error"); }
+            public void onRequestTimeout(String data) { heard.add("timeout"); }
+        });
+        TestHost.waitFor(() -> !heard.isEmpty());
+        assertEquals(List.of("error"), heard);
+        assertTrue(server.received("/android/usdk/active").isEmpty());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import com.fenrinex.TestHost;
+import com.fenrinex.stubs.StubApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,17 +29,23 @@ public class CYJHDomainManagerTest {
         return ShadowLog.getLogsForTag("chenyou_m_log").stream().anyMatch(item -> item.msg.equals(text));
     }
 
-    /** The https hosts don't resolve here; the first backup that resolves and answers /ping 200 is taken, with no toast. */
+    /** The primary hosts don't resolve here; the first backup that resolves and answers /ping 200 is taken, with no toast; when none answers, the domains stay. */
     @Test
     public void checkTakesTheFirstDomainThatAnswersPing() {
-        TestHost.start();
+        StubApiServer server = TestHost.start();
         TestHost.boot(Robolectric.buildActivity(Activity.class).setup().get());
         ShadowLog.clear();
         ShadowToast.reset();
         CYJHDomainManager.getInstance().check(RuntimeEnvironment.getApplication());
-        TestHost.waitFor(() -> logged("h5: http://zh5.gamehost-b.example"));
-        assertEquals("http://zapi.gamehost-b.example", CYJHDomainManager.getInstance().apiDomain());
-        assertEquals("http://zh5.gamehost-b.example", CYJHDomainManager.getInstance().h5Domain());
+        TestHost.waitFor(() -> logged("h5: https://zh5.gamehost-b.example"));
+        assertEquals("https://zapi.gamehost-b.example", CYJHDomainManager.getInstance().apiDomain());
+        assertEquals("https://zh5.gamehost-b.example", CYJHDomainManager.getInstance().h5Domain());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        server.pingDown();
+        CYJHDomainManager.getInstance().check(RuntimeEnvironment.getApplication());
+        TestHost.waitFor(() -> "网络异常,请重启游戏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("https://zapi.gamehost-b.example", CYJHDomainManager.getInstance().apiDomain());
+        assertEquals("https://zh5.gamehost-b.example", CYJHDomainManager.getInstance().h5Domain());
     }
 }

@@ -179,10 +179,11 @@ public abstract class CYPlatformSdkBaseOperation implements
 	@Override
 	public void exitGame(Context context,
 			CYPlatformSdkPlatCommonListener listener) {
-		// Reports failure when sdkapi is null; otherwise nothing is forwarded and the listener is
-		// not called.
+		// Reports failure when sdkapi is null; otherwise the platform handles the exit.
 		if(sdkapi==null){
 			listener.onCallBack(-1,"初始化失败");
+		}else{
+			sdkapi.exitGame(context, listener);
 		}
 	}
 
@@ -219,8 +220,9 @@ public abstract class CYPlatformSdkBaseOperation implements
 						initConfigBean.setChenYouBigAd(parma.getString("ChenYouBigAd"));
 						// Domain comes from CYJHDomainManager, not from the config bundle.
 						initConfigBean.setDomainName(CYJHDomainManager.getInstance().apiDomain());
-						// hb is taken from init parameters, not from the config bundle.
+						// hb and appKey are taken from init parameters, not from the config bundle.
 						initConfigBean.setChenYouHb(hb);
+						initConfigBean.setChenyouAppKey(appKey);
 
 					}
 

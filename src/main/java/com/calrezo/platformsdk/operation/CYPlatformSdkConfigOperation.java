@@ -85,9 +85,7 @@ public class CYPlatformSdkConfigOperation {
             }
             return;
         }
-        InputStream is;
-        try {
-            is = am.open(CONFIG_FILE_NAME);
+        try (InputStream is = am.open(CONFIG_FILE_NAME)) {
             if (is == null) {
                 CYPlatformSdkBaseOperation.sendLog(CONFIG_FILE_NAME + "文件不存在");
                 if (initInfoCallback != null) {

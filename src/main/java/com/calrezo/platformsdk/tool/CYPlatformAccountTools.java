@@ -33,7 +33,7 @@ public class CYPlatformAccountTools {
 	public static void setAccountToFile(Context context, String account, String password) {
 		List<CYPlatformSdkUser> users = getAccountFromFile(context);
         File f = getAccountFile(context);
-        //如果SD卡不存在或无法使用，则无法存储
+        //如果账号文件无法创建，则无法存储
         if( f == null ){return;}
 
 		if (users == null) {
@@ -77,9 +77,9 @@ public class CYPlatformAccountTools {
 				user.put("loginTime", loginTime);
 				userarray.put(user);
 			}
-			FileWriter fw = new FileWriter(f.getAbsolutePath(), false);
-			fw.write(userarray.toString());
-			fw.close();
+			try (FileWriter fw = new FileWriter(f.getAbsolutePath(), false)) {
+				fw.write(userarray.toString());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -90,7 +90,7 @@ public class CYPlatformAccountTools {
 	public static List<CYPlatformSdkUser> setSpAccountToLocalFile(Context context, List<CYPlatformSdkUser> appAccount, List<CYPlatformSdkUser> sdkAccount){
 		List<CYPlatformSdkUser> allAccount = getAccountFromFile(context);
 		File f = getAccountFile(context);
-		//如果SD卡不存在或无法使用，则无法存储
+		//如果账号文件无法创建，则无法存储
 		if( f == null ){
 			if(sdkAccount != null){
 				return sdkAccount;
@@ -101,7 +101,7 @@ public class CYPlatformAccountTools {
 		if (allAccount == null) {
 			allAccount = new ArrayList<CYPlatformSdkUser>();
 		}
-		//把SDK服务器的有，APP服务器没有的存入文件
+		//把SDK服务器的有，APP服务器和文件中都没有的存入文件
 		if(sdkAccount != null && sdkAccount.size()>=1){
 			if(appAccount == null){
 				appAccount = new ArrayList<CYPlatformSdkUser>();
@@ -114,6 +114,12 @@ public class CYPlatformAccountTools {
 							isHasUser = true;
 							break;
 						}
+					}
+				}
+				for (CYPlatformSdkUser file_u : allAccount) {
+					if (file_u.getUname().equals(sdk_u.getUname())) {
+						isHasUser = true;
+						break;
 					}
 				}
 				if(  !isHasUser){
@@ -138,9 +144,9 @@ public class CYPlatformAccountTools {
 					user.put("loginTime", loginTime);
 					userarray.put(user);
 				}
-				FileWriter fw = new FileWriter(f.getAbsolutePath(), false);
-				fw.write(userarray.toString());
-				fw.close();
+				try (FileWriter fw = new FileWriter(f.getAbsolutePath(), false)) {
+					fw.write(userarray.toString());
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -161,7 +167,7 @@ public class CYPlatformAccountTools {
         if(users == null){
             return;
         }
-        //如果SD卡不存在或无法使用，则无法存储
+        //如果账号文件无法创建，则无法存储
 		if( f == null ){return;}
 
 		List<CYPlatformSdkUser> newUsers = new ArrayList<CYPlatformSdkUser>();
@@ -185,9 +191,9 @@ public class CYPlatformAccountTools {
                 user.put("loginTime", loginTime);
                 userarray.put(user);
             }
-            FileWriter fw = new FileWriter(f.getAbsolutePath(), false);
-            fw.write(userarray.toString());
-            fw.close();
+            try (FileWriter fw = new FileWriter(f.getAbsolutePath(), false)) {
+                fw.write(userarray.toString());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -198,7 +204,7 @@ public class CYPlatformAccountTools {
 	// 获取缓存文件夹下的所有用户信息
 	public static List<CYPlatformSdkUser> getAccountFromFile(Context context) {
 		File f = getAccountFile(context);
-		//如果SD卡不存在或无法使用，则无法读取
+		//如果账号文件无法创建，则无法读取
 		if( f == null ){return null;}
 		String userJsonStr = "";
 
@@ -231,9 +237,9 @@ public class CYPlatformAccountTools {
 			int size = userarray.length();
 			for (int i = 0; i < size; i++) {
 				JSONObject object = userarray.getJSONObject(i);
-				String uname = object.getString("uname");
-				String upwd = object.getString("upwd");
-				String loginTime = object.getString("loginTime");
+				String uname = object.optString("uname");
+				String upwd = object.optString("upwd");
+				String loginTime = object.optString("loginTime");
 				CYPlatformSdkUser user = new CYPlatformSdkUser();
 				user.setUname(uname);
 				user.setPsw(upwd);
@@ -256,19 +262,19 @@ public class CYPlatformAccountTools {
 			}
 			return f;
 		} catch (Exception e) {
-			System.out.println("无SDCard，获取AF失败");
+			System.out.println("获取AF失败");
 			e.printStackTrace();
 		}
 		return null;
 	}
 
-	// 获取文件夹
+	// 获取文件夹（应用私有目录，其他应用不可读）
 	private static String getDir(Context c) {
-		File m = new File(getSDPath(c) + "/" + accountDir);
+		File m = new File(c.getFilesDir(), accountDir);
 		if (m != null && !m.exists()) {
 			m.mkdir();
 		}
-		return getSDPath(c) + "/" + accountDir + "/";
+		return m.getAbsolutePath() + "/";
 	}
 	//返回SD卡路径
 	public static String getSDPath(Context context) {

@@ -182,13 +182,12 @@ public class CYPlatformSdkNetUtil {
     }
 
 
-    private static long lastGetNetworkTypeTime = System.currentTimeMillis();
+    private static long lastGetNetworkTypeTime = 0;
     private static int cacheNetworkType = NET_TYPE_UNKNOWN;
 
     public static int getNetworkTypeCache(Context context, int cacheTime) {
-        // Elapsed time since the last refresh. The first call can still return the initial
-        // NET_TYPE_UNKNOWN if cacheTime has not yet passed since class load, because
-        // lastGetNetworkTypeTime starts at load time rather than zero.
+        // Elapsed time since the last refresh. lastGetNetworkTypeTime starts at zero, so the first
+        // call always reads the network type.
         long cha = System.currentTimeMillis() - lastGetNetworkTypeTime;
         // A cacheTime of zero or less refreshes on every call once any time has passed. The static
         // fields are shared by all callers and have no synchronization.
@@ -503,18 +502,21 @@ public class CYPlatformSdkNetUtil {
             String array[] = s.split("&");
 
             for (String parameter : array) {
-                // With split, "a=b=c" yields three parts and only "b" is kept. A trailing "=" with
-                // an empty value gives one part.
-                String v[] = parameter.split("=");
+                // Split at the first "=" only, so "a=b=c" keeps "b=c". A trailing "=" gives an
+                // empty value.
+                String v[] = parameter.split("=", 2);
 
-                // The first pair without a value stops parsing and returns only the pairs
-                // collected so far. Later pairs are discarded.
+                // A parameter without "=" is skipped; the pairs after it are still read.
                 if( v.length < 2){
-                    return params;
+                    continue;
                 }
 
-                // Duplicate keys overwrite, so the last one wins.
-                params.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+                // Duplicate keys overwrite, so the last one wins. A malformed escape skips the pair.
+                try {
+                    params.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return params;

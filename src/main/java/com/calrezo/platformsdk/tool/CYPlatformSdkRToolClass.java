@@ -42,13 +42,11 @@ public class CYPlatformSdkRToolClass {
 
 
     /**
-     * Returns null if the asset cannot be opened or read. The stream is not closed here.
+     * Returns null if the asset cannot be opened or read.
      */
     public static Properties readPropertites(Context context, String ch) {
         Properties properties = null;
-        try {
-
-            InputStream stream = context.getResources().getAssets().open(ch);
+        try (InputStream stream = context.getResources().getAssets().open(ch)) {
             properties = new Properties();
             properties.load(stream);
         } catch (IOException e) {

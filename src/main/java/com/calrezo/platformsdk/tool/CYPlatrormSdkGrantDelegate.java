@@ -143,7 +143,7 @@ public class CYPlatrormSdkGrantDelegate {
 
     public void onSettingBack(){
         for(String permission : mGoSettingPermissions){
-            int ret = 0;
+            int ret = PackageManager.PERMISSION_DENIED;
             try{
                 ret = ActivityCompat.checkSelfPermission(mActContext, permission);
             }catch(Exception exp){

@@ -103,7 +103,7 @@ public class CYPlatrormSdkGrantManager {
             if (!isSupportRequestPermission(permission)) {
                 callback.onGrantNoSupport(permission);
             }else{
-                int hasPermission = 0;
+                int hasPermission = PackageManager.PERMISSION_DENIED;
                 try{
                     hasPermission = ActivityCompat.checkSelfPermission(activity, permission);
                     System.out.println("checkSelfPermission:  " + hasPermission);
@@ -137,6 +137,12 @@ public class CYPlatrormSdkGrantManager {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults){
         GrantCallback callback = mCallbacks.get(requestCode);
         if(callback != null){
+            // 请求被中断时结果为空，按拒绝处理
+            if(permissions.length == 0){
+                for(String permission : activity.getIntent().getStringArrayListExtra(REQUEST_PREMISSIONS)){
+                    callback.onGrantDeny(permission);
+                }
+            }
             for(int i = 0; i < permissions.length; i++){
                 String permission = permissions[i];
                 if(grantResults[i] == PackageManager.PERMISSION_GRANTED){

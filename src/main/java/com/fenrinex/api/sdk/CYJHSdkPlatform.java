@@ -190,7 +190,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         }
 
         // The old uid and session are cleared before the new login. If the platform login fails,
-        // nothing is sent to the listener and the user stays logged out.
+        // the listener hears it through ChangeAccountCallback and the user stays logged out.
         CYJHUserInfo.ChenYouUid="";
         CYJHUserInfo.ChenYouSsion="";
         // ChenYouS_L comes from the switch request. It is null until that request succeeds, so
@@ -205,7 +205,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                 @Override
                 public void onFailture(int statusCode, String error) {
-
+                    Bundle errorDesc = new Bundle();
+                    errorDesc.putString("errorMessage", "切换账号失败" + error);
+                    initListener.ChangeAccountCallback(-1, errorDesc);
                 }
 
                 @Override
@@ -928,6 +930,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Bundle errorDesc = new Bundle();
+                errorDesc.putString("errorMessage", "登陆异常");
+                if (type == 1) {
+                    initListener.LoginCallback(-1, errorDesc);
+                } else {
+                    initListener.ChangeAccountCallback(-1, errorDesc);
+                }
             }
 
 
@@ -957,9 +966,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                 CYJHBaseCore.sendLog("切换账号错误");
                                 Bundle errorDesc = new Bundle();
                                 errorDesc.putString("errorMessage", "切换账号错误");
-                                // The switch path reports through LoginCallback here and in the
-                                // error branches below, not through ChangeAccountCallback.
-                                initListener.LoginCallback(-1, errorDesc);
+                                initListener.ChangeAccountCallback(-1, errorDesc);
 
                             }
 
@@ -1058,7 +1065,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                         Toast.makeText(context,"切换账号异常", Toast.LENGTH_SHORT).show();
                                         Bundle errorDesc = new Bundle();
                                         errorDesc.putString("errorMessage", "切换账号");
-                                        initListener.LoginCallback(-1, errorDesc);
+                                        initListener.ChangeAccountCallback(-1, errorDesc);
 
                                     }
                                 }
@@ -1085,7 +1092,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             CYJHBaseCore.sendLog("切换账号失败"+obj.optString("msg"));
                             Bundle errorDesc = new Bundle();
                             errorDesc.putString("errorMessage", "切换账号失败"+obj.optString("msg"));
-                            initListener.LoginCallback(-1, errorDesc);
+                            initListener.ChangeAccountCallback(-1, errorDesc);
 
                         }
                     }
@@ -1103,7 +1110,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         Toast.makeText(context,"切换账号异常", Toast.LENGTH_SHORT).show();
                         Bundle errorDesc = new Bundle();
                         errorDesc.putString("errorMessage", "切换账号");
-                        initListener.LoginCallback(-1, errorDesc);
+                        initListener.ChangeAccountCallback(-1, errorDesc);
 
                     }
                 }
@@ -1120,7 +1127,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     Toast.makeText(context,"切换账号异常", Toast.LENGTH_SHORT).show();
                     Bundle errorDesc = new Bundle();
                     errorDesc.putString("errorMessage", "切换账号");
-                    initListener.LoginCallback(-1, errorDesc);
+                    initListener.ChangeAccountCallback(-1, errorDesc);
 
                 }
             }
@@ -1295,18 +1302,19 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                     }
                 } catch (org.json.JSONException e) {
+                    Toast.makeText(context,"网络错误", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onRequestError(String data) {
-
+                Toast.makeText(context,"网络连接错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onRequestTimeout(String data) {
-
+                Toast.makeText(context,"网络连接超时", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -379,6 +379,7 @@ public class ChenYou extends CYJHSdkPlatform {
                 create_role.put("roleId", temap.get("roleId"));
                 create_role.put("serverName", temap.get("serverName"));
                 create_role.put("serverId", temap.get("serverId"));
+                AppLog.onEventV3("create_role", create_role);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -72,8 +72,8 @@ public class CYJHRequestManager {
         final CYJHConfigBean initConfigBean = CYJHConfigBean.inflactBean(context,
                 CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro"));
 
-        // The request is sent only from onSuccess. On failure nothing is logged beyond one line,
-        // and callBack is never invoked.
+        // The request is sent only from onSuccess. On failure one line is logged and callBack
+        // hears the error.
         new CYJHConfig(context, new ConfigResultCallBackListener() {
             @Override
             public void onSuccess(Bundle bundle) {
@@ -148,7 +148,7 @@ public class CYJHRequestManager {
                 CYJHBaseCore.sendLog("获取开关接口参数：" + params);
                 //发送请求
                 if (1 == initConfigBean.getIsTest()) {
-                    sendPostRequest(mContext, initConfigBean.getDomainName() + changeUrlToDebug("/android/usdk/switch_init"), params, callBack, reqKey, rid);
+                    sendPostRequest(mContext, changeUrlToDebug(initConfigBean.getDomainName() + "/android/usdk/switch_init"), params, callBack, reqKey, rid);
                 } else {
                     sendPostRequest(mContext, initConfigBean.getDomainName() + "/android/usdk/switch_init", params, callBack, reqKey, rid);
                 }
@@ -157,6 +157,7 @@ public class CYJHRequestManager {
             @Override
             public void onFailture(String error) {
                 CYJHBaseCore.sendLog("游戏配置参数不存在！请检查配置!");
+                callBack.onRequestError(error);
             }
         });
 
@@ -224,7 +225,7 @@ public class CYJHRequestManager {
         CYJHBaseCore.sendLog("激活接口参数：" + params);
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, configBean.getDomainName() + changeUrlToDebug("/android/usdk/active"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/active"), params, callBack, reqKey, rid);
         } else {
             sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/active", params, callBack, reqKey, rid);
         }
@@ -295,7 +296,7 @@ public class CYJHRequestManager {
 
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, configBean.getDomainName() + changeUrlToDebug("/android/usdk/update"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/update"), params, callBack, reqKey, rid);
         } else {
             sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/update", params, callBack, reqKey, rid);
         }
@@ -380,7 +381,7 @@ public class CYJHRequestManager {
         CYJHBaseCore.sendLog("进入游戏界面接口参数：" + params);
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, configBean.getDomainName() + changeUrlToDebug("/android/usdk/enterGame"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/enterGame"), params, callBack, reqKey, rid);
         } else {
             sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/enterGame", params, callBack, reqKey, rid);
         }
@@ -460,7 +461,7 @@ public class CYJHRequestManager {
         CYJHBaseCore.sendLog("创建角色接口参数：" + params);
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, configBean.getDomainName() + changeUrlToDebug("/android/usdk/createRole"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/createRole"), params, callBack, reqKey, rid);
         } else {
             sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/createRole", params, callBack, reqKey, rid);
         }
@@ -543,7 +544,7 @@ public class CYJHRequestManager {
         CYJHBaseCore.sendLog("数据上报接口参数：" + params);
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, configBean.getDomainName() + changeUrlToDebug("/android/usdk/gameReport"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/gameReport"), params, callBack, reqKey, rid);
         } else {
             sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/gameReport", params, callBack, reqKey, rid);
         }
@@ -614,7 +615,7 @@ public class CYJHRequestManager {
         CYJHBaseCore.sendLog("登陆验证接口参数：" + params);
 
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, configBean.getDomainName() + changeUrlToDebug("/android/usdk/login"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/login"), params, callBack, reqKey, rid);
         } else {
             sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/login", params, callBack, reqKey, rid);
         }
@@ -705,7 +706,7 @@ public class CYJHRequestManager {
         CYJHBaseCore.sendLog("支付下单接口参数：" + params);
 
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, configBean.getDomainName() + changeUrlToDebug("/android/usdk/makeOrder"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/makeOrder"), params, callBack, reqKey, rid);
         } else {
             sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/makeOrder", params, callBack, reqKey, rid);
         }
@@ -774,7 +775,7 @@ public class CYJHRequestManager {
         CYJHBaseCore.sendLog("icon上传接口参数：" + params);
 
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, configBean.getDomainName() + changeUrlToDebug("/android/usdk/getChannelGameInfo"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/getChannelGameInfo"), params, callBack, reqKey, rid);
         } else {
             sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/getChannelGameInfo", params, callBack, reqKey, rid);
         }
@@ -850,8 +851,7 @@ public class CYJHRequestManager {
         params.put("_m", payConfigBean.getChenYouGameId());
 
         if (1 == payConfigBean.getIsTest()) {
-            // Both branches post to the same URL.
-            sendPostRequest(context, payConfigBean.getDomainName() + "/android/sdk/getPayUrl", params, callBack, reqKey, rid);
+            sendPostRequest(context, changeUrlToDebug(payConfigBean.getDomainName() + "/android/sdk/getPayUrl"), params, callBack, reqKey, rid);
         } else {
             sendPostRequest(context, payConfigBean.getDomainName() + "/android/sdk/getPayUrl", params, callBack, reqKey, rid);
         }
@@ -949,7 +949,7 @@ public class CYJHRequestManager {
     //错误日志上报接口
     public void sendErrorLog(final String url, HashMap<String, String> errorMap) {
         CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro");
-        this.senderrorhttp(this.mSecondUrlStat, errorMap);
+        this.senderrorhttp(url, errorMap);
     }
 
 

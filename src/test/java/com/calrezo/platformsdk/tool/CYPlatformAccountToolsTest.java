@@ -1,12 +1,15 @@
 package com.calrezo.platformsdk.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Environment;
 
 import com.calrezo.platformsdk.model.CYPlatformSdkUser;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -44,5 +47,23 @@ public class CYPlatformAccountToolsTest {
         assertEquals(Arrays.asList("f", "a", "e", "d", "c"), names());
         CYPlatformAccountTools.delAccountFromFile(context, "e");
         assertEquals(Arrays.asList("f", "a", "d", "c"), names());
+        assertTrue(new File(context.getFilesDir(), "zxfAccountfile/zxAccountfileList").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "zxfAccountfile").exists());
+    }
+
+    @Test
+    public void serverAccountsAreStoredOnce() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CYPlatformSdkUser a = new CYPlatformSdkUser();
+        a.setUname("a");
+        a.setPsw("p");
+        a.setLoginTime("2");
+        CYPlatformSdkUser x = new CYPlatformSdkUser();
+        x.setUname("x");
+        x.setPsw("p");
+        x.setLoginTime("1");
+        CYPlatformAccountTools.setSpAccountToLocalFile(context, null, Arrays.asList(a, x));
+        CYPlatformAccountTools.setSpAccountToLocalFile(context, null, Arrays.asList(a, x));
+        assertEquals(Arrays.asList("a", "x"), names());
     }
 }

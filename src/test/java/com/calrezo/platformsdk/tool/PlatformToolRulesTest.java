@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 
 import com.fenrinex.http.core.CYJHRequestManager;
 
@@ -87,6 +88,7 @@ public class PlatformToolRulesTest {
         assertEquals("服务器404错误  (错误码: 1011)", CYPlatformSdkNetUtil.getErrorMsgForNet(context, "404 Not Found"));
         assertEquals("网络请求超时。您可以请重新 打开网络或 换个网络试试！ (错误码: 1009)", CYPlatformSdkNetUtil.getErrorMsgForNet(context, 1009));
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(CYPlatformSdkNetUtil.NET_TYPE_NO_NET, CYPlatformSdkNetUtil.getNetworkTypeCache(context, Integer.MAX_VALUE));
         assertEquals("网络无连接，请重新 打开网络或 换个网络试试！ (错误码: 1011)", CYPlatformSdkNetUtil.getErrorMsgForNet(context, "404 Not Found"));
 
         assertEquals("", CYPlatformSdkNetUtil.urlEncode(null));
@@ -94,5 +96,9 @@ public class PlatformToolRulesTest {
         assertEquals("%E4%B8%AD", CYPlatformSdkNetUtil.urlEncode("中", null));
         assertEquals("%D6%D0", CYPlatformSdkNetUtil.urlEncode("中", "GBK"));
         assertEquals("", CYPlatformSdkNetUtil.urlEncode("x", "no-such-charset"));
+
+        Bundle query = CYPlatformSdkNetUtil.decodeUrl("https://h/p?flag&sig=YWI=&n=%E4%B8%AD");
+        assertEquals("YWI=", query.getString("sig"));
+        assertEquals("中", query.getString("n"));
     }
 }

@@ -52,10 +52,10 @@ public class ChenYouPayTest {
 
     /** Pays through the page, checks the pay page and closes it. */
     private void payAndClose() {
-        TestHost.bridge(TestHost.latestDialog()).jsChenYouPayUrl("{\"url\":\"http://zh5.gamehost-b.example/pay?order_no=NO1&x=1\"}");
+        TestHost.bridge(TestHost.latestDialog()).jsChenYouPayUrl("{\"url\":\"https://zh5.gamehost-b.example/pay?order_no=NO1&x=1\"}");
         Dialog pay = TestHost.latestDialog();
         WebView page = pay.findViewById(id("zspaywebView"));
-        assertEquals("http://zh5.gamehost-b.example/pay?order_no=NO1&x=1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://zh5.gamehost-b.example/pay?order_no=NO1&x=1", shadowOf(page).getLastLoadedUrl());
         from = SystemClock.uptimeMillis();
         pay.findViewById(id("img_close")).performClick();
         TestHost.waitFor(() -> calls.names.contains("pay 0"));

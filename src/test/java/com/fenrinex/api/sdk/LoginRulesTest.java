@@ -38,7 +38,7 @@ public class LoginRulesTest {
 
     private static final String UPDATE = "/android/usdk/update";
     private static final String LOGIN = "/android/usdk/login";
-    private static final String URL = "http://zh5.gamehost-b.example/update.apk";
+    private static final String URL = "https://zh5.gamehost-b.example/update.apk";
 
     private StubApiServer server;
     private Activity activity;

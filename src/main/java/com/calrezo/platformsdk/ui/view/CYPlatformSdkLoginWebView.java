@@ -3,6 +3,7 @@ package com.calrezo.platformsdk.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
@@ -56,7 +57,6 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -78,6 +78,10 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
     private List<CYPlatformSdkUser> userLsit;
     private boolean isErrro = false;
     private boolean isLoginOut = false;
+    //登录地址，加载失败后点击重试时重新加载
+    private String loginUrl;
+    //当前页面地址，只有游戏自己的h5页面能取到账号列表
+    private volatile String pageUrl;
 
     // 登录成功后延迟弹出欢迎框
     public Handler webHandler = new Handler() {
@@ -127,7 +131,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         webView_faillayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                webView.loadUrl(CYPlatformSdkContactFinalString.userCenterUrl);
+                webView.loadUrl(loginUrl);
                 showLoadingView();
                 isErrro = false;
             }
@@ -161,8 +165,8 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         webView.getSettings().setDomStorageEnabled(true);
         //设置缓存配置
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        //加载非https
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //https页面不加载非https资源
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //允许WebView与JS交互
         webView.addJavascriptInterface(new AndroidtoJs(), "JsChenYouNativeBridge");
 
@@ -278,6 +282,11 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
             }
         });
@@ -294,6 +303,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         //登录地址
         String userCenter = CYJHDomainManager.getInstance().h5Domain() + "/h5/game/loginv2?device=" + cs.getAndroidId() + "&os=android&app=" + init.getChenYouGameId() + "&sdk_ver=" + init.getChenYouSdkVersion() + "&package=" + context.getPackageName() + "&ch=" + init.getChenYouChannel() + "&ad=" + init.getChenYouBigAd()+ "&project=" + init.getChenYouProject() + "&version_code=" + cs.getGameVersionCode()+ "&isLoginOut="+this.isLoginOut + chenYouHb;
         CYJHBaseCore.sendLog("loginH5rul: " + userCenter);
+        loginUrl = userCenter;
         webView.loadUrl(userCenter);
     }
 
@@ -447,7 +457,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         public String getUserList() {
             CYJHBaseCore.sendLog("js -> getUserList");
             JSONArray jsonArray = new JSONArray();
-            if (userLsit != null && userLsit.size() >= 1) {
+            if (pageUrl != null && pageUrl.startsWith(CYJHDomainManager.getInstance().h5Domain() + "/") && userLsit != null && userLsit.size() >= 1) {
                 for (CYPlatformSdkUser user : userLsit) {
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -528,7 +538,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
                     cyPlatformSdkUser.setUname(name);
                     cyPlatformSdkUser.setPsw(pwd);
                     cyPlatformSdkUser.setStartTime(time);
-                    cyPlatformSdkUser.setLoginTime("" + new Date().getTime());
+                    cyPlatformSdkUser.setLoginTime("" + time);
 
                     userList.add(cyPlatformSdkUser);
                 }

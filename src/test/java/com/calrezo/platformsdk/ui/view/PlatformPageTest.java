@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.calrezo.platformsdk.model.CYPlatformSdkUser;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformPageTest {
 
-    private static final String CENTER = "http://zh5.gamehost-b.example/center";
+    private static final String CENTER = "https://zh5.gamehost-b.example/center";
     private StubApiServer server;
     private Activity activity;
     private TestHost.Calls calls;
@@ -84,6 +85,23 @@ public class PlatformPageTest {
         return shadowOf((WebView) root.findViewById(id)).getLastLoadedUrl();
     }
 
+    /** The login page starts showing this address, or the one it loaded when null (the WebView's part). */
+    private void pageAt(String address) {
+        WebView page = TestHost.latestDialog().findViewById(id("content_webview"));
+        shadowOf(page).getWebViewClient().onPageStarted(page, address == null ? shadowOf(page).getLastLoadedUrl() : address, null);
+    }
+
+    @Test
+    public void failedLoginPageRetriesTheLoginPageWithoutMixedContent() {
+        open("0");
+        WebView page = TestHost.latestDialog().findViewById(id("content_webview"));
+        String login = shadowOf(page).getLastLoadedUrl();
+        assertTrue(login.startsWith("https://zh5.gamehost-b.example/h5/game/loginv2?"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        TestHost.latestDialog().findViewById(id("webView_faillayout")).performClick();
+        assertEquals(login, shadowOf(page).getLastLoadedUrl());
+    }
+
     @Test
     public void floatIconOpensUserCenterAndLoginOutRemovesIt() {
         switchedLogin();
@@ -109,11 +127,11 @@ public class PlatformPageTest {
 
     @Test
     public void keFuGoOpensCustomerService() {
-        open("0").keFuGo("http://zh5.gamehost-b.example/kefu");
+        open("0").keFuGo("https://zh5.gamehost-b.example/kefu");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CYPlatformSdkKeFuActivity.class.getName(), intent.getComponent().getClassName());
         Activity kefu = Robolectric.buildActivity(CYPlatformSdkKeFuActivity.class, intent).setup().get();
-        assertEquals("http://zh5.gamehost-b.example/kefu", url(kefu.getWindow().getDecorView(), id("kefu_webview")));
+        assertEquals("https://zh5.gamehost-b.example/kefu", url(kefu.getWindow().getDecorView(), id("kefu_webview")));
         kefu.findViewById(id("img_close")).performClick();
         assertTrue(kefu.isFinishing());
     }
@@ -157,9 +175,12 @@ public class PlatformPageTest {
         assertEquals("name7", CYPlatformSdkSPTools.getUserList(activity).get(0).getUname());
         assertEquals("name7", CYPlatformAccountTools.getAccountFromFile(activity).get(0).getUname());
         CYPlatformSdkLoginWebView.AndroidtoJs next = login();
+        pageAt(null);
         JSONObject saved = new JSONArray(next.getUserList()).getJSONObject(0);
         assertEquals("name7", saved.getString("name"));
         assertEquals("pwd", saved.getString("pwd"));
+        pageAt("https://elsewhere.example/");
+        assertEquals("[]", next.getUserList());
         next.putUserList("[{\"name\":\"a\",\"pwd\":\"b\",\"time\":1}]");
         List<CYPlatformSdkUser> users = CYPlatformSdkSPTools.getUserList(activity);
         assertEquals(1, users.size());
