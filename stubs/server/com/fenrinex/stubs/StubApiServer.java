@@ -1,6 +1,7 @@
 // Stand-in for the game's API server (not the real service), run in-process by the tests and the start
 // command on 127.0.0.1: https on 443 (certificate stubs/server/tls.p12, which the test JVM trusts through
-// -Djavax.net.ssl.trustStore) and http on 80, where the SDK's domain check probes /ping. It decrypts each form (_k: RSA with stubs/server/private_key.b64 -> AES key;
+// -Djavax.net.ssl.trustStore) and http on 80, where the SDK's domain check probes /ping.
+// It decrypts each form (_k: RSA with stubs/server/private_key.b64 -> AES key;
 // _d: AES/CBC, key = IV = that key) and answers {code, msg, data: AES(same key, JSON echoing _rid)}.
 // Test hooks: switch / update / login extras, failing paths, a wrong _rid, paid orders, received requests.
 package com.fenrinex.stubs;

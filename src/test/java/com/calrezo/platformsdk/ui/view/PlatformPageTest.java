@@ -85,16 +85,20 @@ public class PlatformPageTest {
         return shadowOf((WebView) root.findViewById(id)).getLastLoadedUrl();
     }
 
+    private WebView page() {
+        return TestHost.latestDialog().findViewById(id("content_webview"));
+    }
+
     /** The login page starts showing this address, or the one it loaded when null (the WebView's part). */
     private void pageAt(String address) {
-        WebView page = TestHost.latestDialog().findViewById(id("content_webview"));
+        WebView page = page();
         shadowOf(page).getWebViewClient().onPageStarted(page, address == null ? shadowOf(page).getLastLoadedUrl() : address, null);
     }
 
     @Test
     public void failedLoginPageRetriesTheLoginPageWithoutMixedContent() {
         open("0");
-        WebView page = TestHost.latestDialog().findViewById(id("content_webview"));
+        WebView page = page();
         String login = shadowOf(page).getLastLoadedUrl();
         assertTrue(login.startsWith("https://zh5.gamehost-b.example/h5/game/loginv2?"));
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
