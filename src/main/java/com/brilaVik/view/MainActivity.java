@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
 						this.getPackageName(), this), null);
 		setContentView(main);
 
-		imageView = (ImageView) findViewById(CYJHToolClass.getIdByName(
+		imageView = findViewById(CYJHToolClass.getIdByName(
 				"zx_image_health", "id", this.getPackageName(), this));
 
 		// 初始化

@@ -33,12 +33,12 @@ public class CYJHDialogCommon extends Dialog{
 		this.setContentView(View.inflate(getContext(), CYJHToolClass.getIdByName("zxjh_common_layout_view", "layout", context.getPackageName(), context), null));
 		// Back presses and outside taps cannot close it; only the buttons end the dialog.
 		this.setCancelable(false);
-		View id_yidong_layout=(View) findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_two", "id", context.getPackageName(), context));
-		View id_yidong_layout_one=(View) findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_one", "id", context.getPackageName(), context));
-		Button  id_close_button=(Button) findViewById(CYJHToolClass.getIdByName("chenyou_close_button", "id", context.getPackageName(), context));
-		Button  id_little_down_button=(Button) findViewById(CYJHToolClass.getIdByName("chenyou_down_button", "id", context.getPackageName(), context));
-		Button  id_little_single_close=(Button) findViewById(CYJHToolClass.getIdByName("chenyou_one_close", "id", context.getPackageName(), context));
-		TextView id_dialog_message_big=(TextView) findViewById(CYJHToolClass.getIdByName("chenyou_id_dialog_message", "id", context.getPackageName(), context));
+		View id_yidong_layout=findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_two", "id", context.getPackageName(), context));
+		View id_yidong_layout_one=findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_one", "id", context.getPackageName(), context));
+		Button  id_close_button=findViewById(CYJHToolClass.getIdByName("chenyou_close_button", "id", context.getPackageName(), context));
+		Button  id_little_down_button=findViewById(CYJHToolClass.getIdByName("chenyou_down_button", "id", context.getPackageName(), context));
+		Button  id_little_single_close=findViewById(CYJHToolClass.getIdByName("chenyou_one_close", "id", context.getPackageName(), context));
+		TextView id_dialog_message_big=findViewById(CYJHToolClass.getIdByName("chenyou_id_dialog_message", "id", context.getPackageName(), context));
 		if (flagOfMessageLeftRight) {
 			id_dialog_message_big.setGravity(Gravity.CENTER);
 		}else {

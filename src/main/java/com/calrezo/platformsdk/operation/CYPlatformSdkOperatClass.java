@@ -225,7 +225,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 		final Dialog dialog = new Dialog(context, CYPlatformSdkRToolClass.getIdByName("zxplatform_sdk_account_dialog", "style", pkg, context));
 		dialog.setContentView(CYPlatformSdkRToolClass.getIdByName(layout, "layout", pkg, context));
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		WebView webView = (WebView) dialog.findViewById(CYPlatformSdkRToolClass.getIdByName(webViewId, "id", pkg, context));
+		WebView webView = dialog.findViewById(CYPlatformSdkRToolClass.getIdByName(webViewId, "id", pkg, context));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setWebViewClient(new WebViewClient());

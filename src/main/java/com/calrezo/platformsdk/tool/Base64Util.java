@@ -40,17 +40,17 @@ public class Base64Util {
 		{
 			boolean quad= false;
 			boolean trip= false;
-			int val = (0xFF & (int)data[i]);
+			int val = (0xFF & data[i]);
 			val<<= 8;
 			if((i + 1) < length)
 			{
-				val |= (0xFF & (int)data[i + 1]);
+				val |= (0xFF & data[i + 1]);
 				trip= true;
 			}
 			val<<= 8;
 			if((i + 2) < length)
 			{
-				val |= (0xFF & (int)data[i + 2]);
+				val |= (0xFF & data[i + 2]);
 				quad= true;
 			}
 			out[index + 3]= alphabet[(quad? (val & 0x3F): 64)];

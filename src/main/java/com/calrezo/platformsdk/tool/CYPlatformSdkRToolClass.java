@@ -220,12 +220,12 @@ public class CYPlatformSdkRToolClass {
 
     public static void exitGameProcess(Activity paramContext) {
         try {
-            ArrayList mIDList = new ArrayList();
-            final Iterator mIterator = getRunningAppProcessInfo(paramContext);
+            ArrayList<Integer> mIDList = new ArrayList<Integer>();
+            final Iterator<ActivityManager.RunningAppProcessInfo> mIterator = getRunningAppProcessInfo(paramContext);
             if (mIterator != null) {
                 final String pkgName = paramContext.getPackageName();
                 while (mIterator.hasNext()) {
-                    final ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) mIterator
+                    final ActivityManager.RunningAppProcessInfo appProcess = mIterator
                             .next();
                     // Only the process whose name equals the package name matches. Processes with
                     // a ":suffix" name are not killed.
@@ -239,7 +239,7 @@ public class CYPlatformSdkRToolClass {
             }
             // The activity is finished before the kills, and System.exit runs last. Any exception
             // skips the rest without any notice.
-            for (final int pid : (ArrayList<Integer>) mIDList) {
+            for (final int pid : mIDList) {
                 if (pid != 0)
                     android.os.Process.killProcess(pid);
             }

@@ -37,7 +37,7 @@ public class RSAUtils3{
         
         	byte[] cData = cipher.doFinal(content.getBytes("UTF-8"));
         
-        	return new String(Base64.encode(cData, Base64.NO_WRAP)).replaceAll("\\+","-").replaceAll("/","_").replaceAll("=","~").toString();
+        	return new String(Base64.encode(cData, Base64.NO_WRAP)).replaceAll("\\+","-").replaceAll("/","_").replaceAll("=","~");
         } catch (Exception e) { 
             return null ; 
         }
@@ -76,13 +76,13 @@ public class RSAUtils3{
 
     public static String getLocalHostIp() {
         try {
-            for(Enumeration en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();)
+            for(Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();)
             {
-                NetworkInterface nif = (NetworkInterface)en.nextElement();
-                Enumeration inet = nif.getInetAddresses();
+                NetworkInterface nif = en.nextElement();
+                Enumeration<InetAddress> inet = nif.getInetAddresses();
                 while(inet.hasMoreElements())
                 {
-                    InetAddress ip = (InetAddress)inet.nextElement();
+                    InetAddress ip = inet.nextElement();
                     if(!ip.isLoopbackAddress() && InetAddressUtils.isIPv4Address(ip.getHostAddress()))
                     {
                         return ip.getHostAddress();

@@ -1082,7 +1082,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         JSONObject obj = new JSONObject(data);
 
                         if (type == 1) {
-                            Toast.makeText(context, obj.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                             CYJHBaseCore.sendLog("登陆失败"+obj.optString("msg"));
                             Bundle errorDesc = new Bundle();
                             errorDesc.putString("errorMessage", "登陆失败"+obj.optString("msg"));
@@ -1381,7 +1381,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     }
 
     private boolean canRequestPerPhone(Context context) {
-        long lastTime = (long) CYJHSPTools.get(context, "phoneLastOperationTime", (long) 0);
+        long lastTime = (long) CYJHSPTools.get(context, "phoneLastOperationTime", 0L);
         // True once 15 minutes have passed since the stored time (15*60*1000 = 900000 ms). A
         // missing time counts as 0, so the result is true.
         return (System.currentTimeMillis() - lastTime) >= 15*60*1000;

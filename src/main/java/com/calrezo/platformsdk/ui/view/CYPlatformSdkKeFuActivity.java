@@ -17,7 +17,7 @@ public class CYPlatformSdkKeFuActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(CYPlatformSdkRToolClass.getIdByName("zx_platform_kefu_activity", "layout", getPackageName(), this));
-        WebView webView = (WebView) findViewById(CYPlatformSdkRToolClass.getIdByName("kefu_webview", "id", getPackageName(), this));
+        WebView webView = findViewById(CYPlatformSdkRToolClass.getIdByName("kefu_webview", "id", getPackageName(), this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));

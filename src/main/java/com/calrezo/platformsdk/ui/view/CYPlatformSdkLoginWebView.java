@@ -124,10 +124,10 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         // 将window属性设置给window实体
         window.setAttributes(params);
         //解析webView
-        webView = (WebView) findViewById(CYPlatformSdkRToolClass.getIdByName("content_webview", "id", context.getPackageName(), context));
+        webView = findViewById(CYPlatformSdkRToolClass.getIdByName("content_webview", "id", context.getPackageName(), context));
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView_loadinglayout = (LinearLayout) findViewById(CYPlatformSdkRToolClass.getIdByName("webView_loadinglayout", "id", context.getPackageName(), context));
-        webView_faillayout = (LinearLayout) findViewById(CYPlatformSdkRToolClass.getIdByName("webView_faillayout", "id", context.getPackageName(), context));
+        webView_loadinglayout = findViewById(CYPlatformSdkRToolClass.getIdByName("webView_loadinglayout", "id", context.getPackageName(), context));
+        webView_faillayout = findViewById(CYPlatformSdkRToolClass.getIdByName("webView_faillayout", "id", context.getPackageName(), context));
         webView_faillayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,7 +50,7 @@ public class CYPlatformSdkShowaccountWebView extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(CYPlatformSdkRToolClass.getIdByName("zx_platform_float_usercenter_view", "layout", context.getPackageName(), context));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        WebView webView = (WebView) findViewById(CYPlatformSdkRToolClass.getIdByName("user_center_webview", "id", context.getPackageName(), context));
+        WebView webView = findViewById(CYPlatformSdkRToolClass.getIdByName("user_center_webview", "id", context.getPackageName(), context));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(accountUrl);

@@ -32,7 +32,7 @@ public class CYPlatformWelcomeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(CYPlatformSdkRToolClass.getIdByName("zx_platform_welcome_dialog", "layout", context.getPackageName(), context));
-        TextView welcome = (TextView) findViewById(CYPlatformSdkRToolClass.getIdByName("text_login_welcome", "id", context.getPackageName(), context));
+        TextView welcome = findViewById(CYPlatformSdkRToolClass.getIdByName("text_login_welcome", "id", context.getPackageName(), context));
         welcome.setText("欢迎回来，" + name);
 
         Window window = getWindow();
