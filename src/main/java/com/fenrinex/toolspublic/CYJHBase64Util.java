@@ -98,8 +98,7 @@ public class CYJHBase64Util {
             }
         }
         if (index != linelen) {
-            byte[] temp = new byte[0];
-            return temp;
+            return new byte[0];
         }
         return bytes;
     }

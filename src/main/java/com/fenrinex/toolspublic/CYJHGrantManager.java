@@ -44,11 +44,8 @@ public class CYJHGrantManager {
             mSupportPermissions = new HashSet<String>(1);
         }
 
-        Field field;
-        String name;
-        for (Field field1 : Manifest.permission.class.getFields()) {
-            field = field1;
-            name = null;
+        for (Field field : Manifest.permission.class.getFields()) {
+            String name = null;
             try {
                 name = (String) field.get("");
             } catch (IllegalAccessException e) {
@@ -138,8 +135,7 @@ public class CYJHGrantManager {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
                                            int[] results) {
 
-        CYJHGrantCallback callback = null;
-        callback = mCallbacks.get(requestCode);
+        CYJHGrantCallback callback = mCallbacks.get(requestCode);
         if (null != callback) {
             // 请求被中断时结果为空，按拒绝处理
             if (permissions.length == 0) {

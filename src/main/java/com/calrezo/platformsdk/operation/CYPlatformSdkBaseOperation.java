@@ -97,8 +97,7 @@ public abstract class CYPlatformSdkBaseOperation implements
 	 */
 	@Override
 	public void initSuccess(Context context, CYPlatformSdkPlatInitListener listener) {
-		CYPlatformSdkInterface sdkinterface = sdkapi;
-		if(sdkinterface!=null){
+		if(sdkapi!=null){
 			sdkapi.initSuccess(context,platformInitListener);
 		}else{
 			listener.onFailture("初始化失败");
@@ -112,8 +111,7 @@ public abstract class CYPlatformSdkBaseOperation implements
 	public void login(Context context,
 		CYPlatformSdkPlatLoginListener listener) {
 		// 登录需要在游戏初始化完成后进行
-		CYPlatformSdkInterface sdkinterface = sdkapi;
-		if(sdkinterface!=null){
+		if(sdkapi!=null){
 			sdkapi.login(context, listener);
 		}else {
 			listener.onFailture(-1,"初始化失败");
@@ -124,9 +122,8 @@ public abstract class CYPlatformSdkBaseOperation implements
 	@Override
 	public void showFloatView() {
 		// 首先判断是否初始化成功
-		CYPlatformSdkInterface sdkinterface = sdkapi;
 		// Silently does nothing before init.
-		if(sdkinterface==null)return;
+		if(sdkapi==null)return;
 		// 执行
 		sdkapi.showFloatView();
 
@@ -136,8 +133,7 @@ public abstract class CYPlatformSdkBaseOperation implements
 	public void hideFloatView() {
 
 		// 首先判断是否初始化成功
-		CYPlatformSdkInterface sdkinterface =sdkapi;
-		if(sdkinterface==null)return;
+		if(sdkapi==null)return;
 		// 执行
 		sdkapi.hideFloatView();
 
@@ -147,9 +143,8 @@ public abstract class CYPlatformSdkBaseOperation implements
 	public void pay(Context context, HashMap<String, String> paramsMap,
 			CYPlatformSdkPlatCommonListener listener) {
 
-		CYPlatformSdkInterface sdkinterface = sdkapi;
 		// Payment is refused with -1 before init; the listener must not be null.
-		if(sdkinterface==null){
+		if(sdkapi==null){
 			listener.onCallBack(-1, "初始化未完成");
 			return;
 		}
@@ -163,9 +158,7 @@ public abstract class CYPlatformSdkBaseOperation implements
 	public void switchAccount(Context context,
 			CYPlatformSdkPlatLoginListener listener) {
 		// 首先判断是否初始化成功
-		CYPlatformSdkInterface sdkinterface = sdkapi;
-		// Both operands read the same static, so this is true only when sdkapi is null.
-		if(sdkinterface==null&&sdkapi==null){
+		if(sdkapi==null){
 
 			listener.onFailture(-1,"初始化失败");
 		}else{
@@ -191,9 +184,8 @@ public abstract class CYPlatformSdkBaseOperation implements
 	public void loginOut(Context context,
 			CYPlatformSdkPlatCommonListener listener) {
 
-		CYPlatformSdkInterface sdkinterface = sdkapi;
 		// Without a platform the listener is never called.
-		if(sdkinterface!=null){
+		if(sdkapi!=null){
 			sdkapi.loginOut(context, listener);
 		}
 	}
@@ -343,22 +335,19 @@ public abstract class CYPlatformSdkBaseOperation implements
 
 	@Override
 	public void loginOutCallBack(Context context){
-		CYPlatformSdkInterface sdkinterface = sdkapi;
-		if(sdkinterface!=null){
+		if(sdkapi!=null){
 			sdkapi.loginOutCallBack(context);
 		}
 	}
 	@Override
 	public void RePortGameInfoToServer(String event,HashMap<String,String> gameParamsMap){
-		CYPlatformSdkInterface sdkinterface = sdkapi;
-		if(sdkinterface!=null){
+		if(sdkapi!=null){
 			sdkapi.RePortGameInfoToServer(event,gameParamsMap);
 		}
 	}
 	@Override
 	public void RePortInGameInfoToServer(String event,HashMap<String,String> gameParamsMap,int type){
-		CYPlatformSdkInterface sdkinterface = sdkapi;
-		if(sdkinterface!=null){
+		if(sdkapi!=null){
 			sdkapi.RePortInGameInfoToServer(event,gameParamsMap,type);
 		}
 	}

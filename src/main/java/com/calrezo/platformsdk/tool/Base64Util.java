@@ -62,8 +62,7 @@ public class Base64Util {
 			out[index + 0]= alphabet[val & 0x3F];
 			index += 4;
 		}
-		String str= new String (out);
-		return str;
+		return new String (out);
 	}
 	
 	public static byte[] decode(String str){

@@ -205,9 +205,7 @@ public class CYPlatformSdkNetUtil {
      * @return
      */
     public static boolean hasNet(Context context) {
-        boolean isNet = false;
-        isNet = getNetType(context) != NET_TYPE_NO_NET;
-        return isNet;
+        return getNetType(context) != NET_TYPE_NO_NET;
     }
 
     /**

@@ -66,8 +66,7 @@ public class CYPlatformSdkRToolClass {
             cipher.init(1, publicKey);
             byte[] res = cipher.doFinal(content.getBytes("UTF-8"));
             // Base64.DEFAULT inserts line breaks, so the result may contain newlines.
-            String base64EncodedStr = new String(Base64.encode(res, Base64.DEFAULT));
-            return base64EncodedStr;
+            return new String(Base64.encode(res, Base64.DEFAULT));
         } catch (Exception e) {
             return null;
         }
@@ -84,8 +83,7 @@ public class CYPlatformSdkRToolClass {
             // Mode 2 is Cipher.DECRYPT_MODE. Returns null on any failure, including a wrong key or
             // bad padding.
             cipher.init(2, privateKey);
-            byte[] decryptedData = cipher.doFinal(encryptData);
-            return decryptedData;
+            return cipher.doFinal(encryptData);
         } catch (Exception e) {
             return null;
         }
@@ -285,10 +283,9 @@ public class CYPlatformSdkRToolClass {
     public static boolean checkStoragePerssion(Context context) {
         // This checks whether the permission is granted to the package. It does not check the
         // runtime grant state through checkSelfPermission.
-        boolean permission = (PackageManager.PERMISSION_GRANTED == context
+        return PackageManager.PERMISSION_GRANTED == context
                 .getPackageManager().checkPermission(
                         "android.permission.WRITE_EXTERNAL_STORAGE",
-                        context.getPackageName()));
-        return permission;
+                        context.getPackageName());
     }
 }

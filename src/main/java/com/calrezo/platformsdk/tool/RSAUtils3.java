@@ -125,8 +125,7 @@ public class RSAUtils3{
 
     public static String getUsername(Context activity) {
         SharedPreferences con = activity.getSharedPreferences("ZS_NPfile",0);
-        String s = con.getString("name", "");
-        return s;
+        return con.getString("name", "");
     }
 	  public static void setPassword(Context activity, String s) {
 		  SharedPreferences con = activity.getSharedPreferences(
@@ -139,8 +138,7 @@ public class RSAUtils3{
 	  public static String getPassword(Context activity) {
 		  SharedPreferences con = activity.getSharedPreferences(
 				  "ZS_NPfile", 0);
-		  String s = con.getString("pass", "");
-		  return s;
+		  return con.getString("pass", "");
     }
 
     public static String mapToJson(HashMap<String, Object> stateDistributeMap) {

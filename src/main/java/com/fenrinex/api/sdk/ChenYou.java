@@ -616,9 +616,7 @@ public class ChenYou extends CYJHSdkPlatform {
                     builder.append("VAID: ").append(vaid).append("\n");
                     builder.append("AAID: ").append(aaid).append("\n");
 
-                    String idstxt = builder.toString();
-
-                    System.out.println("OaidDemo: " + idstxt);
+                    System.out.println("OaidDemo: " + builder);
 
                     Log.i("MSA", "OAID: " +oaid);
 

@@ -963,8 +963,7 @@ public class CYJHRequestManager {
 
     //将http请求改为debug请求
     public String changeUrlToDebug(String url) {
-        String resultUrl = url.replace("https://", "http://debug-");
-        return resultUrl;
+        return url.replace("https://", "http://debug-");
     }
 
 }

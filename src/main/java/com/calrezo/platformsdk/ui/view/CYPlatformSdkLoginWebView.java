@@ -425,8 +425,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String param = jsonObject.toString();
-            return param;
+            return jsonObject.toString();
         }
 
         //支付Url, 那里H5填和app约定好url
