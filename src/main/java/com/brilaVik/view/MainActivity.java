@@ -38,7 +38,6 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getLayoutInflater();
 		// Layout and view ids are looked up by resource name at runtime, so the named resources
 		// must exist in the host package.
 		main = LayoutInflater.from(this).inflate(

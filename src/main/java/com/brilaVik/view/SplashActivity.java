@@ -37,8 +37,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must run before setContentView; calling it a second time has no further effect.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // This must run before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mContext = this;
         setContentView(CYJHToolClass.getIdByName("zxjh_common_splash_view_layout", "layout", getPackageName(), this));//加载闪屏

@@ -52,7 +52,7 @@ public class CYJHDialogCommon extends Dialog{
 		id_dialog_message_big.setText(message);
 		id_close_button.setText(leftstr);
 		id_little_down_button.setText(rightstr);
-		id_little_single_close.setText(singleBottomStr);;
+		id_little_single_close.setText(singleBottomStr);
 		id_close_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -218,7 +218,7 @@ public class CYPlatrormSdkGrantDelegate {
         public void onGrantDeny(String permission) {
 
         }
-    };
+    }
 
     //---------------静态方法---------------
 

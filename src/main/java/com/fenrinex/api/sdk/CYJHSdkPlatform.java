@@ -68,7 +68,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      * login and changeAccount fail at once with -1.
      */
     private boolean isInitSuccess = false;
-    private int count = 0 ;;
+    private int count = 0 ;
 
     /**
      * Assigns the static fields before building requestManager and platformPlay, because both read

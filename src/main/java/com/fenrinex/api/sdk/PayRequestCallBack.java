@@ -55,9 +55,7 @@ class PayRequestCallBack implements CYJHRequestCallBack {
                     Bundle errorDesc = new Bundle();
                     // getString throws when msg is missing. The catch below then reports "支付失败".
                     errorDesc.putString("errorMessage", jsonObject.getString("msg"));
-                    {
-                        CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
-                    }
+                    CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
                 }
             } else {
                 CYJHBaseCore.sendLog(jsonObject.getString("msg")+"\n");
@@ -65,9 +63,7 @@ class PayRequestCallBack implements CYJHRequestCallBack {
                 Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 Bundle errorDesc = new Bundle();
                 errorDesc.putString("errorMessage", jsonObject.getString("msg"));
-                {
-                    CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
-                }
+                CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
             }
 
         } catch (Exception e) {
@@ -75,9 +71,7 @@ class PayRequestCallBack implements CYJHRequestCallBack {
             Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
             Bundle errorDesc = new Bundle();
             errorDesc.putString("errorMessage", "支付失败");
-            {
-                CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
-            }
+            CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
         }
 
     }
@@ -87,18 +81,14 @@ class PayRequestCallBack implements CYJHRequestCallBack {
         Bundle errorDesc = new Bundle();
         // The raw error data becomes the message, with no toast shown.
         errorDesc.putString("errorMessage", data);
-        {
-            CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
-        }
+        CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
     }
 
     @Override
     public void onRequestTimeout(String data) {
         Bundle errorDesc = new Bundle();
         errorDesc.putString("errorMessage", data);
-        {
-            CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
-        }
+        CYJHSdkPlatform.initListener.payCallback(-1, errorDesc);
     }
 
 
