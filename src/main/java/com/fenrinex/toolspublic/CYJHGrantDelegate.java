@@ -56,7 +56,7 @@ public class CYJHGrantDelegate {
     }
 
     private static boolean isVersion23() {
-        return Build.VERSION.SDK_INT>=23;
+        return Build.VERSION.SDK_INT>=Build.VERSION_CODES.M;
     }
 
     private static String getPermissionTitle(String permission) {

@@ -353,11 +353,11 @@ public abstract class CYPlatformSdkBaseOperation implements
 	}
 
 	/**
-	 * Does nothing below API 28; reflects into ActivityThread to mark the hidden API warning as
+	 * Does nothing below Android P; reflects into ActivityThread to mark the hidden API warning as
 	 * already shown.
 	 */
 	private void closeAndroidPDialog(){
-		if(Build.VERSION.SDK_INT < 28) return;
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
 		try {
 			// Any reflection failure is caught and printed, so init continues either way.
 			Class aClass = Class.forName("android.app.ActivityThread");

@@ -25,9 +25,8 @@ public class CYPlatformSdkNetUtil {
     public static boolean isWifi(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService("connectivity");
         NetworkInfo info = connectivity.getActiveNetworkInfo();
-        // The value 1 here is ConnectivityManager.TYPE_WIFI. A wifi network that is active but not
-        // connected returns false.
-        return info != null && info.getType() == 1 && info.isConnected();
+        // A wifi network that is active but not connected returns false.
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected();
     }
 
 

@@ -61,9 +61,9 @@ public class CYPlatformSdkRToolClass {
             // decoding or encryption makes this method return null.
             PublicKey publicKey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLICE);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            // Mode 1 is Cipher.ENCRYPT_MODE. PKCS#1 padding limits the input to the key size in
-            // bytes minus 11, and longer content fails, giving null.
-            cipher.init(1, publicKey);
+            // PKCS#1 padding limits the input to the key size in bytes minus 11, and longer
+            // content fails, giving null.
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] res = cipher.doFinal(content.getBytes("UTF-8"));
             // Base64.DEFAULT inserts line breaks, so the result may contain newlines.
             return new String(Base64.encode(res, Base64.DEFAULT));
@@ -80,9 +80,8 @@ public class CYPlatformSdkRToolClass {
     public static byte[] decryptData(byte[] encryptData, PrivateKey privateKey) {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            // Mode 2 is Cipher.DECRYPT_MODE. Returns null on any failure, including a wrong key or
-            // bad padding.
-            cipher.init(2, privateKey);
+            // Returns null on any failure, including a wrong key or bad padding.
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
             return cipher.doFinal(encryptData);
         } catch (Exception e) {
             return null;

@@ -224,7 +224,7 @@ public class CYPlatrormSdkGrantDelegate {
 
     private static boolean isVersion23(){
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //6.0系统
             ret = true;
         }else{

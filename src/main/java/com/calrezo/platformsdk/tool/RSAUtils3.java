@@ -117,19 +117,19 @@ public class RSAUtils3{
     }
 
     public static void setUsername(Context activity, String s) {
-        SharedPreferences con = activity.getSharedPreferences("ZS_NPfile",0);
+        SharedPreferences con = activity.getSharedPreferences("ZS_NPfile",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = con.edit();
         edit.putString("name", s);
         edit.commit();
     }
 
     public static String getUsername(Context activity) {
-        SharedPreferences con = activity.getSharedPreferences("ZS_NPfile",0);
+        SharedPreferences con = activity.getSharedPreferences("ZS_NPfile",Context.MODE_PRIVATE);
         return con.getString("name", "");
     }
 	  public static void setPassword(Context activity, String s) {
 		  SharedPreferences con = activity.getSharedPreferences(
-				  "ZS_NPfile", 0);
+				  "ZS_NPfile", Context.MODE_PRIVATE);
 		  SharedPreferences.Editor edit = con.edit();
 		  edit.putString("pass", s);
 		  edit.commit();
@@ -137,7 +137,7 @@ public class RSAUtils3{
 
 	  public static String getPassword(Context activity) {
 		  SharedPreferences con = activity.getSharedPreferences(
-				  "ZS_NPfile", 0);
+				  "ZS_NPfile", Context.MODE_PRIVATE);
 		  return con.getString("pass", "");
     }
 

@@ -11,6 +11,7 @@ import com.fenrinex.listener.CYJHPlatFormCallBackListener;
 import com.fenrinex.model.CYJHConfigBean;
 import com.fenrinex.model.CYJHPayInfo;
 import com.fenrinex.msdk.CYJHBaseCore;
+import com.fenrinex.toolspublic.CYJHContactStringFinal;
 
 import java.util.HashMap;
 
@@ -57,7 +58,7 @@ public class CYJHCore extends CYJHSdkPlatform {
             @Override
             public void onRequestSuccess(String body, String rid, String key) {
                 // The type value is passed through so the response handler can tell a first login
-                // (from loginPaltform) from an account switch (2).
+                // from an account switch.
                 loginGetCallBack(body,type ,rid, key);
             }
             @Override
@@ -86,10 +87,9 @@ public class CYJHCore extends CYJHSdkPlatform {
      */
     @Override
     public void changeAccountPlatform(Context mContext) {
-        // The parent class's switch logic runs before the new login request starts; the new login
-        // uses type 2.
+        // The parent class's switch logic runs before the new login request starts.
         super.changeAccountPlatform(mContext);
-        loginPaltform(2);
+        loginPaltform(CYJHContactStringFinal.singleChangeAccount);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import com.fenrinex.model.CYJHPermissionModel;
 import com.fenrinex.model.CYJHUserInfo;
 import com.fenrinex.msdk.CYJHBaseCore;
 import com.fenrinex.toolspublic.CYJHAesUtilsTool;
+import com.fenrinex.toolspublic.CYJHContactStringFinal;
 import com.fenrinex.toolspublic.CYJHGrantDelegate;
 import com.fenrinex.toolspublic.CYJHInitManager;
 import com.fenrinex.toolspublic.CYJHSPTools;
@@ -98,7 +100,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         }
 
         //获取手机信息权限状态
-        int isphonePermission = 0;
+        int isphonePermission = PackageManager.PERMISSION_GRANTED;
         try {
             isphonePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         } catch (Exception e) {
@@ -139,8 +141,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             initPaltform(initPaltform, exit);
         }
 
-        // 0 表示已有权限
-        if (isphonePermission == 0) {
+        if (isphonePermission == PackageManager.PERMISSION_GRANTED) {
             initSendRequest();
         } else {
             System.out.println("phoneLastOperationTime1: "+CYJHSPTools.get(context, "phoneLastOperationTime", 0L));
@@ -170,8 +171,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         }
         CYJHUserInfo.ChenYouUid = "";
         CYJHUserInfo.ChenYouSsion = "";
-        // 1 marks a login. Any other value routes errors to ChangeAccountCallback.
-        getUpdateRequest(1);
+        // Any type other than singleLogin routes errors to ChangeAccountCallback.
+        getUpdateRequest(CYJHContactStringFinal.singleLogin);
     }
 
     @Override
@@ -199,8 +200,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             CYPlatformSdkApi.getInstance().login(context, new CYPlatformSdkPlatLoginListener() {
                 @Override
                 public void onSuccess(String status, CYPlatformSdkUser user) {
-                    // 2 marks an account switch for loginToMy and loginGetCallBack.
-                    loginToMy(user, 2);
+                    loginToMy(user, CYJHContactStringFinal.singleChangeAccount);
                 }
 
                 @Override
@@ -626,7 +626,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                 // Only an exception from opening the URL reports
                                                 // failure. A bad URL just shows a toast, and the
                                                 // login is never finished.
-                                                if (logintype == 1) {
+                                                if (logintype == CYJHContactStringFinal.singleLogin) {
                                                     Bundle errorDesc = new Bundle();
                                                     errorDesc.putString("errorMessage", "登录失败");
                                                     initListener.LoginCallback(-1, errorDesc);
@@ -654,7 +654,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                             @Override
                                                             public void onFailture(int arg0, String arg1) {
                                                                 // 平台登陆失败
-                                                                if (logintype == 1) {
+                                                                if (logintype == CYJHContactStringFinal.singleLogin) {
                                                                     Bundle errorDesc = new Bundle();
                                                                     errorDesc.putString("errorMessage", "登录失败");
                                                                     initListener.LoginCallback(-1, errorDesc);
@@ -740,7 +740,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                 public void onFailture(int arg0, String arg1) {
                                                     // 平台登陆失败
 
-                                                    if (logintype == 1) {
+                                                    if (logintype == CYJHContactStringFinal.singleLogin) {
                                                         Bundle errorDesc = new Bundle();
                                                         errorDesc.putString("errorMessage", "登录失败");
                                                         initListener.LoginCallback(-1, errorDesc);
@@ -777,7 +777,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                             @Override
                                             public void onFailture(int arg0, String arg1) {
                                                 // 平台登陆失败
-                                                if (logintype == 1) {
+                                                if (logintype == CYJHContactStringFinal.singleLogin) {
                                                     Bundle errorDesc = new Bundle();
                                                     errorDesc.putString("errorMessage", "登录失败");
                                                     initListener.LoginCallback(-1, errorDesc);
@@ -802,7 +802,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         }
                     } else {
                         Toast.makeText(context,"登陆失败", Toast.LENGTH_SHORT).show();
-                        if (logintype == 1) {
+                        if (logintype == CYJHContactStringFinal.singleLogin) {
                             Bundle errorDesc = new Bundle();
                             errorDesc.putString("errorMessage", "登录失败");
                             initListener.LoginCallback(-1, errorDesc);
@@ -817,7 +817,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(context,"登陆异常", Toast.LENGTH_SHORT).show();
-                    if (logintype == 1) {
+                    if (logintype == CYJHContactStringFinal.singleLogin) {
                         Bundle errorDesc = new Bundle();
                         errorDesc.putString("errorMessage", "登录失败");
                         initListener.LoginCallback(-1, errorDesc);
@@ -834,7 +834,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             @Override
             public void onRequestError(String data) {
                 Toast.makeText(context,"网络连接错误", Toast.LENGTH_SHORT).show();
-                if (logintype == 1) {
+                if (logintype == CYJHContactStringFinal.singleLogin) {
                     Bundle errorDesc = new Bundle();
                     errorDesc.putString("errorMessage", "登录失败");
                     initListener.LoginCallback(-1, errorDesc);
@@ -849,7 +849,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             @Override
             public void onRequestTimeout(String data) {
                 Toast.makeText(context,"网络连接超时", Toast.LENGTH_SHORT).show();
-                if (logintype == 1) {
+                if (logintype == CYJHContactStringFinal.singleLogin) {
                     Bundle errorDesc = new Bundle();
                     errorDesc.putString("errorMessage", "登录失败");
                     initListener.LoginCallback(-1, errorDesc);
@@ -893,7 +893,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         else
                         {
                             CYJHUserInfo.ChenYouUid = backUid;
-                            int mInt = 0;
+                            int mInt = PackageManager.PERMISSION_GRANTED;
                             try {
                                 mInt = ActivityCompat.checkSelfPermission(context,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -903,7 +903,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                             // Without storage permission it asks first. The account view opens
                             // whether the permission is granted or denied.
-                            if (mInt != 0) {
+                            if (mInt != PackageManager.PERMISSION_GRANTED) {
                                 new CYPlatrormSdkGrantDelegate().checkPermission(
                                         (Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         new CYPlatrormSdkGrantDelegate.Callback() {
@@ -932,7 +932,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 ex.printStackTrace();
                 Bundle errorDesc = new Bundle();
                 errorDesc.putString("errorMessage", "登陆异常");
-                if (type == 1) {
+                if (type == CYJHContactStringFinal.singleLogin) {
                     initListener.LoginCallback(-1, errorDesc);
                 } else {
                     initListener.ChangeAccountCallback(-1, errorDesc);
@@ -955,7 +955,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         String isCon = dateObject.optString("player_uid", "");
                         if ("".equals(isCon) || TextUtils.isEmpty(isCon)) {
 
-                            if (type == 1) {
+                            if (type == CYJHContactStringFinal.singleLogin) {
                                 Toast.makeText(context,"登录错误", Toast.LENGTH_SHORT).show();
                                 CYJHBaseCore.sendLog("登录错误");
                                 Bundle errorDesc = new Bundle();
@@ -1002,7 +1002,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                         } else if (state == 1) {
 
                                         } else if (state == 3) {
-                                            if (type == 1) {
+                                            if (type == CYJHContactStringFinal.singleLogin) {
                                                 initListener.LoginCallback(0, mBundle);
                                             } else {
                                                 initListener.ChangeAccountCallback(0, mBundle);
@@ -1033,7 +1033,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                             }
 
                                         } else if (state == 1) {
-                                            if (type == 1) {
+                                            if (type == CYJHContactStringFinal.singleLogin) {
                                                 initListener.LoginCallback(0, mBundle);
                                             } else {
                                                 initListener.ChangeAccountCallback(0, mBundle);
@@ -1048,13 +1048,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                             } else {
                                 try {
-                                    if (type == 1) {
+                                    if (type == CYJHContactStringFinal.singleLogin) {
                                         initListener.LoginCallback(0, mBundle);
                                     } else {
                                         initListener.ChangeAccountCallback(0, mBundle);
                                     }
                                 } catch (Exception e) {
-                                    if (type == 1) {
+                                    if (type == CYJHContactStringFinal.singleLogin) {
                                         Toast.makeText(context,"登陆异常", Toast.LENGTH_SHORT).show();
                                         CYJHBaseCore.sendLog("登陆异常");
                                         Bundle errorDesc = new Bundle();
@@ -1081,7 +1081,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         // getString throws if msg is missing, which lands in the catch.
                         JSONObject obj = new JSONObject(data);
 
-                        if (type == 1) {
+                        if (type == CYJHContactStringFinal.singleLogin) {
                             Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                             CYJHBaseCore.sendLog("登陆失败"+obj.optString("msg"));
                             Bundle errorDesc = new Bundle();
@@ -1099,7 +1099,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                 } else {
 
-                    if (type == 1) {
+                    if (type == CYJHContactStringFinal.singleLogin) {
                         Toast.makeText(context,"登陆异常", Toast.LENGTH_SHORT).show();
                         CYJHBaseCore.sendLog("登陆异常");
                         Bundle errorDesc = new Bundle();
@@ -1116,7 +1116,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 }
 
             } catch (Exception e) {
-                if (type == 1) {
+                if (type == CYJHContactStringFinal.singleLogin) {
                     Toast.makeText(context,"登陆异常", Toast.LENGTH_SHORT).show();
                     CYJHBaseCore.sendLog("登陆异常");
                     Bundle errorDesc = new Bundle();
@@ -1362,7 +1362,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                     @Override
                     public void onRequestError(String data) {
-                        if (type == 1) {
+                        if (type == CYJHContactStringFinal.singleLogin) {
                             initListener.LoginCallback(-1, new Bundle());
                         } else {
                             initListener.ChangeAccountCallback(-1, new Bundle());
@@ -1371,7 +1371,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                     @Override
                     public void onRequestTimeout(String data) {
-                        if (type == 1) {
+                        if (type == CYJHContactStringFinal.singleLogin) {
                             initListener.LoginCallback(-1, new Bundle());
                         } else {
                             initListener.ChangeAccountCallback(-1, new Bundle());

@@ -35,6 +35,7 @@ import com.fenrinex.model.CYJHPayInfo;
 import com.fenrinex.model.CYJHUserInfo;
 import com.fenrinex.msdk.CYJHBaseCore;
 import com.fenrinex.toolspublic.CYJHAesUtilsTool;
+import com.fenrinex.toolspublic.CYJHContactStringFinal;
 import com.fenrinex.toolspublic.CYJHDomainManager;
 import com.fenrinex.toolspublic.CYJHOutilInfoTools;
 import com.fenrinex.toolspublic.CYJHRSAUtils3;
@@ -648,7 +649,7 @@ public class ChenYou extends CYJHSdkPlatform {
         CYPlatformSdkApi.getInstance().login(context, new CYPlatformSdkPlatLoginListener() {
             @Override
             public void onSuccess(String channelSign, CYPlatformSdkUser user) {
-                loginToMy(user,1);
+                loginToMy(user,CYJHContactStringFinal.singleLogin);
 
             }
             @Override

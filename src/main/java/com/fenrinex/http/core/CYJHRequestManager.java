@@ -725,8 +725,8 @@ public class CYJHRequestManager {
         bitmap.compress(Bitmap.CompressFormat.PNG, 60, stream);
         byte[] byteArray = stream.toByteArray();
 
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-        String base64 = new String(Base64.encode(byteArray, 0));
+        // Base64.DEFAULT inserts line breaks into the output.
+        String base64 = new String(Base64.encode(byteArray, Base64.DEFAULT));
         RequestParams params = new RequestParams();
         String reqKey = CYJHAesUtilsTool.getRandomKey();
         String rid = CYJHAesUtilsTool.getRandomKey();
