@@ -580,7 +580,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
         requestManager.initUpdateRequst(context, init, new CYJHRequestCallBack() {
             @Override
-            public void onRequestSuccess(String data, String requestTimestamp,
+            public void onRequestSuccess(String data, String rid,
                                          String requestKey) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -588,22 +588,22 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     int code = jsonObject.optInt("code", -99999);
                     if (1 == code) {
                         CYJHBaseCore.sendLog("登陆前参数验证正确");
-                        String dateString = jsonObject.optString("data", "");
+                        String dataString = jsonObject.optString("data", "");
                         // Read inside the dialog callbacks, so it must be definitely assigned
                         // before they are built. Java requires such captured locals to be
                         // effectively final.
                         String updateUrl;
                         // An empty data field skips the update dialogs and goes straight to login.
-                        if (dateString != null && !TextUtils.isEmpty(dateString)) {
-                            String decrypt = CYJHAesUtilsTool.decrypt(requestKey, dateString);
-                            JSONObject dateObject = new JSONObject(decrypt);
+                        if (dataString != null && !TextUtils.isEmpty(dataString)) {
+                            String decrypt = CYJHAesUtilsTool.decrypt(requestKey, dataString);
+                            JSONObject dataObject = new JSONObject(decrypt);
 
-                            System.out.println("dateObject::::  " + dateObject);
+                            System.out.println("dataObject::::  " + dataObject);
 
-                            updateUrl = dateObject.optString("update_url", "");
-                            String update_msg = dateObject.optString("update_msg",
+                            updateUrl = dataObject.optString("update_url", "");
+                            String update_msg = dataObject.optString("update_msg",
                                     "");
-                            int force = dateObject.optInt("force", 0);
+                            int force = dataObject.optInt("force", 0);
 
                             // force 0 shows an optional update. "关闭" (state 1) continues to login
                             // and "下载" (state 2) opens updateUrl.
@@ -872,7 +872,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * 登录获取的接口
      */
-    protected void loginGetCallBack(String data, final int type, String methodName, final String requestKey) {
+    protected void loginGetCallBack(String data, final int type, String rid, final String requestKey) {
 
         // The platform path is taken when ChenYouS_L is "1" and isChange is false. A successful
         // reply opens the account web view instead of calling the listener back.
@@ -883,10 +883,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 if (1 == code) {
                     String dataString = jsonObject.optString("data", "");
                     String dec = CYJHAesUtilsTool.decrypt(requestKey, dataString);
-                    JSONObject dateObject = new JSONObject(dec);
+                    JSONObject dataObject = new JSONObject(dec);
                     // A _rid mismatch here returns with no callback.
-                    if (methodName.equals(dateObject.get("_rid"))) {
-                        final String backUid = dateObject.optString("player_uid","");//渠道登录后返回的uid
+                    if (rid.equals(dataObject.get("_rid"))) {
+                        final String backUid = dataObject.optString("player_uid","");//渠道登录后返回的uid
                         if ("".equals(backUid) || TextUtils.isEmpty(backUid)) {
                             return;
                         }
@@ -948,11 +948,11 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 if (1 == code) {
                     String dataString = jsonObject.optString("data", "");
                     String dec = CYJHAesUtilsTool.decrypt(requestKey, dataString);
-                    JSONObject dateObject = new JSONObject(dec);
+                    JSONObject dataObject = new JSONObject(dec);
                     // get("_rid") throws if the key is missing, and the catch below reports
                     // failure.
-                    if (methodName.equals(dateObject.get("_rid"))) {
-                        String isCon = dateObject.optString("player_uid", "");
+                    if (rid.equals(dataObject.get("_rid"))) {
+                        String isCon = dataObject.optString("player_uid", "");
                         if ("".equals(isCon) || TextUtils.isEmpty(isCon)) {
 
                             if (type == CYJHContactStringFinal.singleLogin) {
@@ -973,21 +973,21 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         } else {
                             // The uid and session are stored before the user dismisses any dialog.
                             // Reports can therefore go out before the listener hears of the login.
-                            CYJHUserInfo.ChenYouUid = dateObject.optString("player_uid", "");
-                            CYJHUserInfo.ChenYouSsion = dateObject.optString("session", "");
+                            CYJHUserInfo.ChenYouUid = dataObject.optString("player_uid", "");
+                            CYJHUserInfo.ChenYouSsion = dataObject.optString("session", "");
                             final Bundle mBundle = new Bundle();
-                            mBundle.putString("ChenYouPlatformUid", dateObject
+                            mBundle.putString("ChenYouPlatformUid", dataObject
                                     .optString("player_uid", ""));
-                            mBundle.putString("ChenYouPlatformSession", dateObject
+                            mBundle.putString("ChenYouPlatformSession", dataObject
                                     .optString("session", ""));
-                            mBundle.putString("ChenYouPlatformExt", dateObject
+                            mBundle.putString("ChenYouPlatformExt", dataObject
                                     .optString("ext", ""));
                             mBundle.putString("ChenYouYouChannel",
                                     init.getChenYouChannel());
 
-                            int actionType = dateObject.optInt("actionType", -1);
+                            int actionType = dataObject.optInt("actionType", -1);
                             final String updateUrl;
-                            String updateMsg = dateObject.optString("updateMsg", "");
+                            String updateMsg = dataObject.optString("updateMsg", "");
                             // actionType 0 shows a notice. Only its "知道了" button (state 3) reports
                             // success.
                             if (actionType == 0) {// 无更新
@@ -1016,7 +1016,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                 }
 
                             } else if (1 == actionType) {// 有更新可选
-                                updateUrl = dateObject.optString("updateUrl", "");
+                                updateUrl = dataObject.optString("updateUrl", "");
                                 CYJHDialogCommon sdkDialog = new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
 
                                     @Override
@@ -1184,25 +1184,25 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     private void initSendRequest() {
         requestManager.initSwichRequst(context, new CYJHRequestCallBack() {
             @Override
-            public void onRequestSuccess(String data, String methodName,
+            public void onRequestSuccess(String data, String rid,
                                          String requestKey) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     int code = jsonObject.optInt("code", -99999);
 
                     if (1 == code) {
-                        String dateString = jsonObject.optString("data");
-                        if (dateString != null && !TextUtils.isEmpty(dateString)) {
+                        String dataString = jsonObject.optString("data");
+                        if (dataString != null && !TextUtils.isEmpty(dataString)) {
 
-                            String decrypt = CYJHAesUtilsTool.decrypt(requestKey, dateString);
-                            JSONObject dateObject = new JSONObject(decrypt);
-                            System.out.println("dateObject--------------->>>>>>" + dateObject);
+                            String decrypt = CYJHAesUtilsTool.decrypt(requestKey, dataString);
+                            JSONObject dataObject = new JSONObject(decrypt);
+                            System.out.println("dataObject--------------->>>>>>" + dataObject);
                             // The flags change only when _rid matches. Otherwise they keep earlier
                             // values, or null on the first run.
-                            if (methodName.equals(dateObject.get("_rid"))) {
-                                CYJHUserInfo.ChenYouS_C = dateObject.optString("s_c");
-                                CYJHUserInfo.ChenYouS_L = dateObject.optString("s_l");
-                                CYJHUserInfo.ChenYouS_P = dateObject.optString("s_p");
+                            if (rid.equals(dataObject.get("_rid"))) {
+                                CYJHUserInfo.ChenYouS_C = dataObject.optString("s_c");
+                                CYJHUserInfo.ChenYouS_L = dataObject.optString("s_l");
+                                CYJHUserInfo.ChenYouS_P = dataObject.optString("s_p");
                             }
 
                             // The stored isChange flag says to use the platform SDK, but the
@@ -1222,26 +1222,26 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             }
                             requestManager.initActiveRequst(context, init, new CYJHRequestCallBack() {
                                 @Override
-                                public void onRequestSuccess(String data, String methodName,
+                                public void onRequestSuccess(String data, String rid,
                                                              String requestKey) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(
                                                 data);
                                         int code = jsonObject.optInt("code", -99999);
                                         if (1 == code) {
-                                            String dateString = jsonObject.optString("data");
+                                            String dataString = jsonObject.optString("data");
 
-                                            if (dateString != null && !TextUtils.isEmpty(dateString)) {
+                                            if (dataString != null && !TextUtils.isEmpty(dataString)) {
                                                 try {
 
-                                                    String decrypt = CYJHAesUtilsTool.decrypt(requestKey, dateString);
-                                                    JSONObject dateObject = new JSONObject(decrypt);
+                                                    String decrypt = CYJHAesUtilsTool.decrypt(requestKey, dataString);
+                                                    JSONObject dataObject = new JSONObject(decrypt);
                                                     // 只打印字段名，不输出 token
-                                                    System.out.println("dateObject   " + dateObject.names());
-                                                    if (methodName.equals(dateObject.get("_rid"))) {
+                                                    System.out.println("dataObject   " + dataObject.names());
+                                                    if (rid.equals(dataObject.get("_rid"))) {
                                                         CYJHBaseCore.sendLog("激活初始化参数验证正确");
 
-                                                        CYJHUserInfo.ChenYouToken = dateObject.optString("token", "");
+                                                        CYJHUserInfo.ChenYouToken = dataObject.optString("token", "");
 
                                                         // Inits the platform SDK in the background when s_c
                                                         // is set and isChange is false. Its result is
@@ -1335,7 +1335,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
     /**
      * Sends the platform user's session, player id and ext to the server. The reply goes to
-     * loginGetCallBack, which receives the timestamp in its methodName slot to match against _rid.
+     * loginGetCallBack, which matches the request id against the reply's _rid.
      */
     protected void loginToMy(CYPlatformSdkUser user, final int type) {
         JSONObject gameJsonObj = new JSONObject();
@@ -1354,9 +1354,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 new CYJHRequestCallBack() {
                     @Override
                     public void onRequestSuccess(String data,
-                                                 String requestTimestamp,
+                                                 String rid,
                                                  String requestKey) {
-                        loginGetCallBack(data, type, requestTimestamp,
+                        loginGetCallBack(data, type, rid,
                                 requestKey);
                     }
 

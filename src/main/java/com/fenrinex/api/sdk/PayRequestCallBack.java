@@ -31,25 +31,25 @@ class PayRequestCallBack implements CYJHRequestCallBack {
     }
 
     @Override
-    public void onRequestSuccess(String data, String methodName, String requestKey) {
+    public void onRequestSuccess(String data, String rid, String requestKey) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             // optInt gives 0 when code is missing, which goes to the failure branch.
             int code = jsonObject.optInt("code");
             if (1 == code) {
-                String dateString = jsonObject.optString("data");
+                String dataString = jsonObject.optString("data");
 
-                JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(requestKey, dateString));
-                System.out.println("dateObject:  " + dateObject);
-                if (methodName.equals(dateObject.get("_rid"))) {
+                JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(requestKey, dataString));
+                System.out.println("dataObject:  " + dataObject);
+                if (rid.equals(dataObject.get("_rid"))) {
 
                     // Both branches call payPaltform. With ChenYouS_P "1", s_order_no is added to
                     // infos first.
                     if ("1".equals(CYJHUserInfo.ChenYouS_P)) {
-                        infos.put("s_order_no", dateObject.optString("s_order_no"));
-                        platform.payPaltform(new RequestParams(), context, infos, dateObject);
+                        infos.put("s_order_no", dataObject.optString("s_order_no"));
+                        platform.payPaltform(new RequestParams(), context, infos, dataObject);
                     } else {
-                        platform.payPaltform(new RequestParams(), context, infos, dateObject);
+                        platform.payPaltform(new RequestParams(), context, infos, dataObject);
                     }
                 } else {
                     Bundle errorDesc = new Bundle();

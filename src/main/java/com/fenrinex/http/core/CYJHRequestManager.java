@@ -89,10 +89,11 @@ public class CYJHRequestManager {
                 initConfigBean.setDomainName(CYJHDomainManager.getInstance().apiDomain());
 
                 RequestParams params = new RequestParams();
-                // reqKey travels inside the encrypted body as "_rid", and rid is the AES key. Both
-                // are handed back to the callback so the caller can match and decrypt the reply.
-                String reqKey = CYJHAesUtilsTool.getRandomKey();
-                String rid = CYJHAesUtilsTool.getRandomKey();
+                // requestId travels inside the encrypted body as "_rid", and aesKey encrypts that
+                // body. Both are handed back to the callback so the caller can match and decrypt
+                // the reply.
+                String requestId = CYJHAesUtilsTool.getRandomKey();
+                String aesKey = CYJHAesUtilsTool.getRandomKey();
                 String nowTime = System.currentTimeMillis() + "";
                 // The first 10 digits of the millisecond clock are the epoch seconds, for example
                 // 1700000000123 becomes "1700000000". This only holds while the millisecond value
@@ -129,7 +130,7 @@ public class CYJHRequestManager {
                     // device gives the same value across all request types.
                     infoJson.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
                     infoJson.put("uniquead", initConfigBean.getUniqueid());
-                    infoJson.put("_rid", reqKey);
+                    infoJson.put("_rid", requestId);
 
 
                 } catch (JSONException e) {
@@ -138,19 +139,19 @@ public class CYJHRequestManager {
                 CYJHBaseCore.sendLog("infoJson:  " + infoJson);
                 // The properties file is read again here just for the public key. A missing
                 // "publick_key" falls back to an empty key.
-                params.put("_k", CYJHRSAUtils3.encryptByPublic(rid, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
-                // The body must be encrypted with rid, the same key that was RSA-wrapped into
+                params.put("_k", CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+                // The body must be encrypted with aesKey, the same key that was RSA-wrapped into
                 // "_k", or the server cannot decrypt it.
-                params.put("_d", CYJHAesUtilsTool.encrypt(rid, infoJson.toString()));
+                params.put("_d", CYJHAesUtilsTool.encrypt(aesKey, infoJson.toString()));
                 // "_m" is sent in clear so the receiver can identify the game before decrypting.
                 params.put("_m", initConfigBean.getChenYouGameId());
                 CYJHBaseCore.sendLog("更新网络请求接口签名方式");
                 CYJHBaseCore.sendLog("获取开关接口参数：" + params);
                 //发送请求
                 if (1 == initConfigBean.getIsTest()) {
-                    sendPostRequest(mContext, changeUrlToDebug(initConfigBean.getDomainName() + "/android/usdk/switch_init"), params, callBack, reqKey, rid);
+                    sendPostRequest(mContext, changeUrlToDebug(initConfigBean.getDomainName() + "/android/usdk/switch_init"), params, callBack, requestId, aesKey);
                 } else {
-                    sendPostRequest(mContext, initConfigBean.getDomainName() + "/android/usdk/switch_init", params, callBack, reqKey, rid);
+                    sendPostRequest(mContext, initConfigBean.getDomainName() + "/android/usdk/switch_init", params, callBack, requestId, aesKey);
                 }
             }
 
@@ -171,8 +172,8 @@ public class CYJHRequestManager {
      */
     public void initActiveRequst(Context context, CYJHConfigBean configBean, CYJHRequestCallBack callBack) {
         RequestParams params = new RequestParams();
-        String reqKey = CYJHAesUtilsTool.getRandomKey();
-        String rid = CYJHAesUtilsTool.getRandomKey();
+        String requestId = CYJHAesUtilsTool.getRandomKey();
+        String aesKey = CYJHAesUtilsTool.getRandomKey();
         String nowTime = System.currentTimeMillis() + "";
         String timeStr = nowTime.substring(0, 10);
         JSONObject infoJson = new JSONObject();
@@ -211,23 +212,23 @@ public class CYJHRequestManager {
             infoJson.put("oaid", CYJHUserInfo.ChenYouOAID);
             infoJson.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
             infoJson.put("uniquead", configBean.getUniqueid());
-            infoJson.put("_rid", reqKey);
+            infoJson.put("_rid", requestId);
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         CYJHBaseCore.sendLog("infoJson:  " + infoJson);
-        params.put("_k", CYJHRSAUtils3.encryptByPublic(rid, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
-        params.put("_d", CYJHAesUtilsTool.encrypt(rid, infoJson.toString()));
+        params.put("_k", CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+        params.put("_d", CYJHAesUtilsTool.encrypt(aesKey, infoJson.toString()));
         params.put("_m", configBean.getChenYouGameId());
         CYJHBaseCore.sendLog("更新网络请求接口签名方式");
         CYJHBaseCore.sendLog("激活接口参数：" + params);
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/active"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/active"), params, callBack, requestId, aesKey);
         } else {
-            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/active", params, callBack, reqKey, rid);
+            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/active", params, callBack, requestId, aesKey);
         }
 
     }
@@ -240,8 +241,8 @@ public class CYJHRequestManager {
      */
     public void initUpdateRequst(Context context, CYJHConfigBean configBean, CYJHRequestCallBack callBack) {
         RequestParams params = new RequestParams();
-        String reqKey = CYJHAesUtilsTool.getRandomKey();
-        String rid = CYJHAesUtilsTool.getRandomKey();
+        String requestId = CYJHAesUtilsTool.getRandomKey();
+        String aesKey = CYJHAesUtilsTool.getRandomKey();
         String nowTime = System.currentTimeMillis() + "";
         String timeStr = nowTime.substring(0, 10);
         JSONObject infoJson = new JSONObject();
@@ -279,7 +280,7 @@ public class CYJHRequestManager {
             infoJson.put("oaid", CYJHUserInfo.ChenYouOAID);
             infoJson.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
             infoJson.put("uniquead", configBean.getUniqueid());
-            infoJson.put("_rid", reqKey);
+            infoJson.put("_rid", requestId);
             // The token is included from this request onward. Its value is whatever CYJHUserInfo
             // holds at call time.
             infoJson.put("token", CYJHUserInfo.ChenYouToken);
@@ -289,16 +290,16 @@ public class CYJHRequestManager {
             e.printStackTrace();
         }
         CYJHBaseCore.sendLog("infoJson:  " + infoJson);
-        params.put("_k", CYJHRSAUtils3.encryptByPublic(rid, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
-        params.put("_d", CYJHAesUtilsTool.encrypt(rid, infoJson.toString()));
+        params.put("_k", CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+        params.put("_d", CYJHAesUtilsTool.encrypt(aesKey, infoJson.toString()));
         params.put("_m", configBean.getChenYouGameId());
         CYJHBaseCore.sendLog("强更接口参数：" + params);
 
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/update"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/update"), params, callBack, requestId, aesKey);
         } else {
-            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/update", params, callBack, reqKey, rid);
+            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/update", params, callBack, requestId, aesKey);
         }
     }
 
@@ -311,8 +312,8 @@ public class CYJHRequestManager {
      */
     public void enterGameViewRequst(Context context, HashMap<String, String> dataMap, CYJHConfigBean configBean, CYJHRequestCallBack callBack) {
         RequestParams params = new RequestParams(); //定义个HashMap<>添加内容
-        String reqKey = CYJHAesUtilsTool.getRandomKey();
-        String rid = CYJHAesUtilsTool.getRandomKey();
+        String requestId = CYJHAesUtilsTool.getRandomKey();
+        String aesKey = CYJHAesUtilsTool.getRandomKey();
         String nowTime = System.currentTimeMillis() + "";
         String timeStr = nowTime.substring(0, 10);
         JSONObject infoJson = new JSONObject();
@@ -368,22 +369,22 @@ public class CYJHRequestManager {
             infoJson.put("oaid", CYJHUserInfo.ChenYouOAID);
             infoJson.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
             infoJson.put("uniquead", configBean.getUniqueid());
-            infoJson.put("_rid", reqKey);
+            infoJson.put("_rid", requestId);
             infoJson.put("token", CYJHUserInfo.ChenYouToken);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         CYJHBaseCore.sendLog("infoJson:  " + infoJson);
-        params.put("_k", CYJHRSAUtils3.encryptByPublic(rid, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
-        params.put("_d", CYJHAesUtilsTool.encrypt(rid, infoJson.toString()));
+        params.put("_k", CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+        params.put("_d", CYJHAesUtilsTool.encrypt(aesKey, infoJson.toString()));
         params.put("_m", configBean.getChenYouGameId());
         CYJHBaseCore.sendLog("进入游戏界面接口参数：" + params);
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/enterGame"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/enterGame"), params, callBack, requestId, aesKey);
         } else {
-            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/enterGame", params, callBack, reqKey, rid);
+            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/enterGame", params, callBack, requestId, aesKey);
         }
     }
 
@@ -397,8 +398,8 @@ public class CYJHRequestManager {
     public void createRoleRequst(Context context, HashMap<String, String> dataMap, CYJHConfigBean configBean, CYJHRequestCallBack callBack) {
         RequestParams params = new RequestParams(); //定义个HashMap<>添加内容
 
-        String reqKey = CYJHAesUtilsTool.getRandomKey();
-        String rid = CYJHAesUtilsTool.getRandomKey();
+        String requestId = CYJHAesUtilsTool.getRandomKey();
+        String aesKey = CYJHAesUtilsTool.getRandomKey();
         String nowTime = System.currentTimeMillis() + "";
         String timeStr = nowTime.substring(0, 10);
         JSONObject infoJson = new JSONObject();
@@ -448,22 +449,22 @@ public class CYJHRequestManager {
             infoJson.put("oaid", CYJHUserInfo.ChenYouOAID);
             infoJson.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
             infoJson.put("uniquead", configBean.getUniqueid());
-            infoJson.put("_rid", reqKey);
+            infoJson.put("_rid", requestId);
             infoJson.put("token", CYJHUserInfo.ChenYouToken);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         CYJHBaseCore.sendLog("infoJson:  " + infoJson);
-        params.put("_k", CYJHRSAUtils3.encryptByPublic(rid, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
-        params.put("_d", CYJHAesUtilsTool.encrypt(rid, infoJson.toString()));
+        params.put("_k", CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+        params.put("_d", CYJHAesUtilsTool.encrypt(aesKey, infoJson.toString()));
         params.put("_m", configBean.getChenYouGameId());
         CYJHBaseCore.sendLog("创建角色接口参数：" + params);
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/createRole"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/createRole"), params, callBack, requestId, aesKey);
         } else {
-            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/createRole", params, callBack, reqKey, rid);
+            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/createRole", params, callBack, requestId, aesKey);
         }
 
     }
@@ -478,8 +479,8 @@ public class CYJHRequestManager {
     public void gameReportRequst(int type, Context context, HashMap<String, String> dataMap, CYJHConfigBean configBean, CYJHRequestCallBack callBack) {
         RequestParams params = new RequestParams(); //定义个HashMap<>添加内容
 
-        String reqKey = CYJHAesUtilsTool.getRandomKey();
-        String rid = CYJHAesUtilsTool.getRandomKey();
+        String requestId = CYJHAesUtilsTool.getRandomKey();
+        String aesKey = CYJHAesUtilsTool.getRandomKey();
         String nowTime = System.currentTimeMillis() + "";
         String timeStr = nowTime.substring(0, 10);
         JSONObject infoJson = new JSONObject();
@@ -531,22 +532,22 @@ public class CYJHRequestManager {
             infoJson.put("oaid", CYJHUserInfo.ChenYouOAID);
             infoJson.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
             infoJson.put("uniquead", configBean.getUniqueid());
-            infoJson.put("_rid", reqKey);
+            infoJson.put("_rid", requestId);
             infoJson.put("token", CYJHUserInfo.ChenYouToken);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         CYJHBaseCore.sendLog("infoJson:  " + infoJson);
-        params.put("_k", CYJHRSAUtils3.encryptByPublic(rid, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
-        params.put("_d", CYJHAesUtilsTool.encrypt(rid, infoJson.toString()));
+        params.put("_k", CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+        params.put("_d", CYJHAesUtilsTool.encrypt(aesKey, infoJson.toString()));
         params.put("_m", configBean.getChenYouGameId());
         CYJHBaseCore.sendLog("数据上报接口参数：" + params);
         //发送请求
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/gameReport"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/gameReport"), params, callBack, requestId, aesKey);
         } else {
-            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/gameReport", params, callBack, reqKey, rid);
+            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/gameReport", params, callBack, requestId, aesKey);
         }
     }
 
@@ -556,8 +557,8 @@ public class CYJHRequestManager {
     public void loginPlatformRequst(String extData, CYJHRequestCallBack callBack, CYJHConfigBean configBean) {
         RequestParams params = new RequestParams(); //定义个HashMap<>添加内容
 
-        String reqKey = CYJHAesUtilsTool.getRandomKey();
-        String rid = CYJHAesUtilsTool.getRandomKey();
+        String requestId = CYJHAesUtilsTool.getRandomKey();
+        String aesKey = CYJHAesUtilsTool.getRandomKey();
         String nowTime = System.currentTimeMillis() + "";
         String timeStr = nowTime.substring(0, 10);
         JSONObject infoJson = new JSONObject();
@@ -601,7 +602,7 @@ public class CYJHRequestManager {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            infoJson.put("_rid", reqKey);
+            infoJson.put("_rid", requestId);
             infoJson.put("token", CYJHUserInfo.ChenYouToken);
 
         } catch (JSONException e) {
@@ -609,15 +610,15 @@ public class CYJHRequestManager {
         }
 
         CYJHBaseCore.sendLog("infoJson:  " + infoJson);
-        params.put("_k", CYJHRSAUtils3.encryptByPublic(rid, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
-        params.put("_d", CYJHAesUtilsTool.encrypt(rid, infoJson.toString()));
+        params.put("_k", CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+        params.put("_d", CYJHAesUtilsTool.encrypt(aesKey, infoJson.toString()));
         params.put("_m", configBean.getChenYouGameId());
         CYJHBaseCore.sendLog("登陆验证接口参数：" + params);
 
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/login"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/login"), params, callBack, requestId, aesKey);
         } else {
-            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/login", params, callBack, reqKey, rid);
+            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/login", params, callBack, requestId, aesKey);
         }
     }
 
@@ -631,8 +632,8 @@ public class CYJHRequestManager {
     public void payPlatformRequst(CYJHConfigBean configBean, HashMap<String, String> dataMap, CYJHRequestCallBack callBack) {
 
         RequestParams params = new RequestParams(); //定义个HashMap<>添加内容
-        String reqKey = CYJHAesUtilsTool.getRandomKey();
-        String rid = CYJHAesUtilsTool.getRandomKey();
+        String requestId = CYJHAesUtilsTool.getRandomKey();
+        String aesKey = CYJHAesUtilsTool.getRandomKey();
         String nowTime = System.currentTimeMillis() + "";
         String timeStr = nowTime.substring(0, 10);
         JSONObject infoJson = new JSONObject();
@@ -693,22 +694,22 @@ public class CYJHRequestManager {
             infoJson.put("oaid", CYJHUserInfo.ChenYouOAID);
             infoJson.put("uniquead", configBean.getUniqueid());
             infoJson.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
-            infoJson.put("_rid", reqKey);
+            infoJson.put("_rid", requestId);
             infoJson.put("token", CYJHUserInfo.ChenYouToken);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         CYJHBaseCore.sendLog("infoJson:  " + infoJson);
-        params.put("_k", CYJHRSAUtils3.encryptByPublic(rid, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
-        params.put("_d", CYJHAesUtilsTool.encrypt(rid, infoJson.toString()));
+        params.put("_k", CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+        params.put("_d", CYJHAesUtilsTool.encrypt(aesKey, infoJson.toString()));
         params.put("_m", configBean.getChenYouGameId());
         CYJHBaseCore.sendLog("支付下单接口参数：" + params);
 
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/makeOrder"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/makeOrder"), params, callBack, requestId, aesKey);
         } else {
-            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/makeOrder", params, callBack, reqKey, rid);
+            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/makeOrder", params, callBack, requestId, aesKey);
         }
     }
 
@@ -728,8 +729,8 @@ public class CYJHRequestManager {
         // Base64.DEFAULT inserts line breaks into the output.
         String base64 = new String(Base64.encode(byteArray, Base64.DEFAULT));
         RequestParams params = new RequestParams();
-        String reqKey = CYJHAesUtilsTool.getRandomKey();
-        String rid = CYJHAesUtilsTool.getRandomKey();
+        String requestId = CYJHAesUtilsTool.getRandomKey();
+        String aesKey = CYJHAesUtilsTool.getRandomKey();
         String nowTime = System.currentTimeMillis() + "";
         String timeStr = nowTime.substring(0, 10);
         JSONObject infoJson = new JSONObject();
@@ -760,24 +761,24 @@ public class CYJHRequestManager {
             infoJson.put("oaid", CYJHUserInfo.ChenYouOAID);
             infoJson.put("uniquead", configBean.getUniqueid());
             infoJson.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
-            infoJson.put("_rid", reqKey);
+            infoJson.put("_rid", requestId);
             infoJson.put("token", CYJHUserInfo.ChenYouToken);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         CYJHBaseCore.sendLog("infoJson:  " + infoJson);
-        params.put("_k", CYJHRSAUtils3.encryptByPublic(rid, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
-        params.put("_d", CYJHAesUtilsTool.encrypt(rid, infoJson.toString()));
+        params.put("_k", CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+        params.put("_d", CYJHAesUtilsTool.encrypt(aesKey, infoJson.toString()));
         params.put("_m", configBean.getChenYouGameId());
         // appIcon is added as a plain parameter outside the encrypted "_d" body.
         params.add("appIcon", base64);
         CYJHBaseCore.sendLog("icon上传接口参数：" + params);
 
         if (1 == configBean.getIsTest()) {
-            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/getChannelGameInfo"), params, callBack, reqKey, rid);
+            sendPostRequest(mContext, changeUrlToDebug(configBean.getDomainName() + "/android/usdk/getChannelGameInfo"), params, callBack, requestId, aesKey);
         } else {
-            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/getChannelGameInfo", params, callBack, reqKey, rid);
+            sendPostRequest(mContext, configBean.getDomainName() + "/android/usdk/getChannelGameInfo", params, callBack, requestId, aesKey);
         }
     }
 
@@ -789,8 +790,8 @@ public class CYJHRequestManager {
         // This local anInfo hides the field of the same name for the rest of the method.
         CYPlatForSdkSysInfoTools anInfo = new CYPlatForSdkSysInfoTools(context);
         RequestParams params = new RequestParams(); //定义个HashMap<>添加内容
-        String reqKey = AesUtils3.getRandomKey();
-        String rid = AesUtils3.getRandomKey();
+        String requestId = AesUtils3.getRandomKey();
+        String aesKey = AesUtils3.getRandomKey();
         String nowTime = System.currentTimeMillis() + "";
         String timeStr = nowTime.substring(0, 10);
         JSONObject infoJson = new JSONObject();
@@ -840,20 +841,20 @@ public class CYJHRequestManager {
             infoJson.put("mac", anInfo.getLocalMacAddress(context));
             infoJson.put("oaid", CYPlatformSdkContactFinalString.ChenYouOAID);
             infoJson.put("uniqueid", CYPlatfromSdkMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(context)));
-            infoJson.put("_rid", reqKey);
+            infoJson.put("_rid", requestId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         CYJHBaseCore.sendLog("获取支付地址接口参数：" + infoJson);
-        params.put("_k", RSAUtils3.encryptByPublic(rid, CYPlatformSdkRToolClass.readPropertites(context, CYPlatformSdkContactFinalString.CONFIG_FILE).getProperty("publick_key", "")));
-        params.put("_d", AesUtils3.encrypt(rid, infoJson.toString()));
+        params.put("_k", RSAUtils3.encryptByPublic(aesKey, CYPlatformSdkRToolClass.readPropertites(context, CYPlatformSdkContactFinalString.CONFIG_FILE).getProperty("publick_key", "")));
+        params.put("_d", AesUtils3.encrypt(aesKey, infoJson.toString()));
         params.put("_m", payConfigBean.getChenYouGameId());
 
         if (1 == payConfigBean.getIsTest()) {
-            sendPostRequest(context, changeUrlToDebug(payConfigBean.getDomainName() + "/android/sdk/getPayUrl"), params, callBack, reqKey, rid);
+            sendPostRequest(context, changeUrlToDebug(payConfigBean.getDomainName() + "/android/sdk/getPayUrl"), params, callBack, requestId, aesKey);
         } else {
-            sendPostRequest(context, payConfigBean.getDomainName() + "/android/sdk/getPayUrl", params, callBack, reqKey, rid);
+            sendPostRequest(context, payConfigBean.getDomainName() + "/android/sdk/getPayUrl", params, callBack, requestId, aesKey);
         }
 
     }
@@ -864,11 +865,11 @@ public class CYJHRequestManager {
      * @param context        上下文
      * @param reqeustUrl     请求链接
      * @param params         请求数据
-     * @param callbackString 回调对象
-     * @param reqKey         随回调返回的请求key
-     * @param rid            随回调返回的加密key
+     * @param callback       回调对象
+     * @param requestId      随回调返回的请求id
+     * @param aesKey         随回调返回的加密key
      */
-    private void sendGetRequest(Context context, final String reqeustUrl, final RequestParams params, final CYJHRequestCallBack callbackString, final String reqKey, final String rid) {
+    private void sendGetRequest(Context context, final String reqeustUrl, final RequestParams params, final CYJHRequestCallBack callback, final String requestId, final String aesKey) {
         // The handler is bound to the main looper, so the callback always runs on the UI thread.
         CYJHAppHttpClient.getAbsoluterUrl(context, reqeustUrl, params, new Handler(Looper.getMainLooper()) {
             @Override
@@ -886,12 +887,12 @@ public class CYJHRequestManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The raw response string is passed on undecrypted, together with reqKey
-                        // and rid for the caller to decrypt.
-                        callbackString.onRequestSuccess(resultString, reqKey, rid);
+                        // The raw response string is passed on undecrypted, together with requestId
+                        // and aesKey for the caller to decrypt.
+                        callback.onRequestSuccess(resultString, requestId, aesKey);
                         break;
                     case -1:
-                        callbackString.onRequestError("网络异常，请稍候再试");
+                        callback.onRequestError("网络异常，请稍候再试");
                         break;
                 }
             }
@@ -905,11 +906,11 @@ public class CYJHRequestManager {
      * @param context        上下文
      * @param reqeustUrl     请求对象的url
      * @param params         请求数据
-     * @param callbackString 回调对象
-     * @param reqKey         随回调返回的请求key
-     * @param rid            随回调返回的加密key
+     * @param callback       回调对象
+     * @param requestId      随回调返回的请求id
+     * @param aesKey         随回调返回的加密key
      */
-    private void sendPostRequest(Context context, final String reqeustUrl, final RequestParams params, final CYJHRequestCallBack callbackString, final String reqKey, final String rid) {
+    private void sendPostRequest(Context context, final String reqeustUrl, final RequestParams params, final CYJHRequestCallBack callback, final String requestId, final String aesKey) {
         CYJHBaseCore.sendLog("-------------->>>>>>>>>>>>>>>postpostpostpost:  " + reqeustUrl);
         // Same dispatch as the GET path: a callback on the main thread for codes 1 and -1 only.
         CYJHAppHttpClient.postAbsoluterUrl(context, reqeustUrl, params, new Handler(Looper.getMainLooper()) {
@@ -924,10 +925,10 @@ public class CYJHRequestManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        callbackString.onRequestSuccess(resultString, reqKey, rid);
+                        callback.onRequestSuccess(resultString, requestId, aesKey);
                         break;
                     case -1:
-                        callbackString.onRequestError("网络异常，请稍候再试");
+                        callback.onRequestError("网络异常，请稍候再试");
                         break;
                 }
             }
