@@ -33,8 +33,8 @@ public class CYJHDialogCommon extends Dialog{
 		this.setContentView(View.inflate(getContext(), CYJHToolClass.getIdByName("zxjh_common_layout_view", "layout", context.getPackageName(), context), null));
 		// Back presses and outside taps cannot close it; only the buttons end the dialog.
 		this.setCancelable(false);
-		View id_yidong_layout=findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_two", "id", context.getPackageName(), context));
-		View id_yidong_layout_one=findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_one", "id", context.getPackageName(), context));
+		View twoButtonLayout=findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_two", "id", context.getPackageName(), context));
+		View oneButtonLayout=findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_one", "id", context.getPackageName(), context));
 		Button  id_close_button=findViewById(CYJHToolClass.getIdByName("chenyou_close_button", "id", context.getPackageName(), context));
 		Button  id_little_down_button=findViewById(CYJHToolClass.getIdByName("chenyou_down_button", "id", context.getPackageName(), context));
 		Button  id_little_single_close=findViewById(CYJHToolClass.getIdByName("chenyou_one_close", "id", context.getPackageName(), context));
@@ -88,11 +88,11 @@ public class CYJHDialogCommon extends Dialog{
 		// Type 1 shows only the single-button row and type 2 only the two-button row; any other
 		// value leaves both rows as the layout declares them.
 		if (type==1) {
-			id_yidong_layout_one.setVisibility(View.VISIBLE);
-			id_yidong_layout.setVisibility(View.GONE);
+			oneButtonLayout.setVisibility(View.VISIBLE);
+			twoButtonLayout.setVisibility(View.GONE);
 		}else if (type==2) {
-			id_yidong_layout.setVisibility(View.VISIBLE);
-			id_yidong_layout_one.setVisibility(View.GONE);
+			twoButtonLayout.setVisibility(View.VISIBLE);
+			oneButtonLayout.setVisibility(View.GONE);
 		}
 	}
 

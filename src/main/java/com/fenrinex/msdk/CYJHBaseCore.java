@@ -285,14 +285,14 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     }
 
     @Override
-    public void sendInfoAboutGame(String s, HashMap<String, String> params) {
+    public void sendInfoAboutGame(String where, HashMap<String, String> params) {
         if (sdkapi != null)
-            sdkapi.sendInfoAboutGame(s, params);
+            sdkapi.sendInfoAboutGame(where, params);
     }
 
     @Override
-    public void sendInfoInGame(String s, HashMap<String, String> params, int i) {
+    public void sendInfoInGame(String where, HashMap<String, String> params, int type) {
         if (sdkapi != null)
-            sdkapi.sendInfoInGame(s, params, i);
+            sdkapi.sendInfoInGame(where, params, type);
     }
 }

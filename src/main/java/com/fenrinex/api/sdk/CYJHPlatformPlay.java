@@ -55,10 +55,10 @@ public class CYJHPlatformPlay {
                         JSONObject object = new JSONObject(CYJHAesUtilsTool.decrypt(key, result));
                         // get throws JSONException if "_rid" is missing, which also lands in the
                         // catch block.
-                        Object cybb = object.get("_rid");
+                        Object echoedRid = object.get("_rid");
                         // The reply counts only if the echoed "_rid" equals this request's rid; on
                         // a mismatch nothing is logged or shown.
-                        if(rid.equals(cybb)){
+                        if(rid.equals(echoedRid)){
                             CYJHBaseCore.sendLog("进入游戏接口上报成功");
 
                         }
@@ -97,8 +97,8 @@ public class CYJHPlatformPlay {
                     if (1 == obj.optInt("code", -1111)) {
                         String result = obj.optString("data", "");
                         JSONObject object = new JSONObject(CYJHAesUtilsTool.decrypt(key, result));
-                        Object cybb = object.get("_rid");
-                        if(rid.equals(cybb)){
+                        Object echoedRid = object.get("_rid");
+                        if(rid.equals(echoedRid)){
                             CYJHBaseCore.sendLog("创角接口上报成功");
                         }
                     } else {
@@ -131,8 +131,8 @@ public class CYJHPlatformPlay {
                     if (1 == obj.optInt("code", -1111)) {
                         String result = obj.optString("data", "");
                         JSONObject object = new JSONObject(CYJHAesUtilsTool.decrypt(key, result));
-                        Object cybb = object.get("_rid");
-                        if(rid.equals(cybb)){
+                        Object echoedRid = object.get("_rid");
+                        if(rid.equals(echoedRid)){
                             CYJHBaseCore.sendLog("角色等级升级接口上报成功");
 
                         }

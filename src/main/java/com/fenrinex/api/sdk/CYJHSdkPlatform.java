@@ -76,24 +76,24 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      * Assigns the static fields before building requestManager and platformPlay, because both read
      * context and init. A null initParam throws at the log line.
      */
-    public CYJHSdkPlatform(Context con, CYJHConfigBean initParam, CYJHPlatFormCallBackListener listene) {
+    public CYJHSdkPlatform(Context con, CYJHConfigBean initParam, CYJHPlatFormCallBackListener listener) {
         context = con;
-        initListener = listene;
+        initListener = listener;
         init = initParam;
         CYJHBaseCore.sendLog("调用 初始化打印的信息sdk版本  "+init.getChenYouSdkVersion()+"  "+"平台ID  "+init.getChenYouChannel()+"  "+"游戏id  "+init.getChenYouGameId()+"  "+"广告大渠道ID：　"+init.getChenYouBigAd());
         requestManager = new CYJHRequestManager(context);
-        platformPlay = new CYJHPlatformPlay(requestManager, con, init, listene);
+        platformPlay = new CYJHPlatformPlay(requestManager, con, init, listener);
     }
 
     protected abstract void initPaltform(CYJHPlatFormCallBackListener listener, boolean isExit);
 
     @Override
-    public void initSuccess(final CYJHPlatFormCallBackListener initPaltform) {
+    public void initSuccess(final CYJHPlatFormCallBackListener listener) {
         // The isExit property is read on every call. A missing key counts as "0", which sets exit
         // to false.
-        Properties strams = CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro");
+        Properties properties = CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro");
         // 初始化是否有退出接口
-        if ("0".equals(strams.getProperty("isExit", "0"))) {
+        if ("0".equals(properties.getProperty("isExit", "0"))) {
             exit = false;
         } else {
             exit = true;
@@ -122,12 +122,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     basicInitialization.putBoolean("isExit", exit);
                     // The platform SDK success maps to code 0 with isExit in the bundle. Its
                     // failure maps to -1 with an empty bundle.
-                    initPaltform.InitCallback(0, basicInitialization);
+                    listener.InitCallback(0, basicInitialization);
                 }
 
                 @Override
-                public void onFailture(String s) {
-                    initPaltform.InitCallback(-1, new Bundle());
+                public void onFailture(String msg) {
+                    listener.InitCallback(-1, new Bundle());
                 }
 
                 @Override
@@ -138,7 +138,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 }
             });
         } else {
-            initPaltform(initPaltform, exit);
+            initPaltform(listener, exit);
         }
 
         if (isphonePermission == PackageManager.PERMISSION_GRANTED) {
@@ -652,7 +652,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                             }
 
                                                             @Override
-                                                            public void onFailture(int arg0, String arg1) {
+                                                            public void onFailture(int statusCode, String error) {
                                                                 // 平台登陆失败
                                                                 if (logintype == CYJHContactStringFinal.singleLogin) {
                                                                     Bundle errorDesc = new Bundle();
@@ -737,7 +737,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                 }
 
                                                 @Override
-                                                public void onFailture(int arg0, String arg1) {
+                                                public void onFailture(int statusCode, String error) {
                                                     // 平台登陆失败
 
                                                     if (logintype == CYJHContactStringFinal.singleLogin) {
@@ -775,7 +775,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                             }
 
                                             @Override
-                                            public void onFailture(int arg0, String arg1) {
+                                            public void onFailture(int statusCode, String error) {
                                                 // 平台登陆失败
                                                 if (logintype == CYJHContactStringFinal.singleLogin) {
                                                     Bundle errorDesc = new Bundle();
@@ -865,9 +865,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 
     /**
-     * Subclass channel login. status carries logintype (1 for login, else switch).
+     * Subclass channel login. loginType is singleLogin for a login, else a switch.
      */
-    protected abstract void loginPaltform(int status);
+    protected abstract void loginPaltform(int loginType);
 
     /**
      * 登录获取的接口
@@ -893,9 +893,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         else
                         {
                             CYJHUserInfo.ChenYouUid = backUid;
-                            int mInt = PackageManager.PERMISSION_GRANTED;
+                            int storagePermission = PackageManager.PERMISSION_GRANTED;
                             try {
-                                mInt = ActivityCompat.checkSelfPermission(context,
+                                storagePermission = ActivityCompat.checkSelfPermission(context,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -903,7 +903,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                             // Without storage permission it asks first. The account view opens
                             // whether the permission is granted or denied.
-                            if (mInt != PackageManager.PERMISSION_GRANTED) {
+                            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                                 new CYPlatrormSdkGrantDelegate().checkPermission(
                                         (Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         new CYPlatrormSdkGrantDelegate.Callback() {
@@ -952,8 +952,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     // get("_rid") throws if the key is missing, and the catch below reports
                     // failure.
                     if (rid.equals(dataObject.get("_rid"))) {
-                        String isCon = dataObject.optString("player_uid", "");
-                        if ("".equals(isCon) || TextUtils.isEmpty(isCon)) {
+                        String playerUid = dataObject.optString("player_uid", "");
+                        if ("".equals(playerUid) || TextUtils.isEmpty(playerUid)) {
 
                             if (type == CYJHContactStringFinal.singleLogin) {
                                 Toast.makeText(context,"登录错误", Toast.LENGTH_SHORT).show();
@@ -1257,11 +1257,11 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                                 }
 
                                                                 @Override
-                                                                public void onFailture(String s) {
+                                                                public void onFailture(String msg) {
                                                                 }
 
                                                                 @Override
-                                                                public void loginOut(int i) {
+                                                                public void loginOut(int statusCode) {
 
                                                                 }
                                                             });
@@ -1326,8 +1326,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         // The cast needs the shared static context to be an Activity.
         CYJHInitManager.getInstance().checkPermission(cyjhPermissionModel, (Activity) context, new CYJHSdkCallBackResultListener() {
             @Override
-            public void onCallback(int i, Bundle bundle) {
-                inBackResultListener.onCallback(i, bundle);
+            public void onCallback(int code, Bundle bundle) {
+                inBackResultListener.onCallback(code, bundle);
             }
         });
 

@@ -154,7 +154,7 @@ public class ChenYou extends CYJHSdkPlatform {
         // 发送网络请求
         sendPostRequest(context,mPayOrderCheck, params, new CYJHRequestCallBack() {
             @Override
-            public void onRequestSuccess(String responseStr, String s, String k) {
+            public void onRequestSuccess(String responseStr, String rid, String key) {
 
                 // If the decrypted data has no "status" flag, it counts as not yet paid, and the
                 // next retry is scheduled.
@@ -193,12 +193,12 @@ public class ChenYou extends CYJHSdkPlatform {
             }
 
             @Override
-            public void onRequestError(String s) {
+            public void onRequestError(String msg) {
                 scheduleNextRetry();
             }
 
             @Override
-            public void onRequestTimeout(String s) {
+            public void onRequestTimeout(String msg) {
                 scheduleNextRetry();
             }
         },requestId, aesKey);
@@ -388,16 +388,16 @@ public class ChenYou extends CYJHSdkPlatform {
         }else if ("enterGameView".equals(where)) {
             CYPlatformSdkApi.getInstance().RePortGameInfoToServer("enterGameView", temap);
             // 上报进入游戏事件
-            JSONObject create_role = new JSONObject();
+            JSONObject enter_game = new JSONObject();
 
             try {
-                create_role.put("roleName", temap.get("roleName"));
-                create_role.put("roleId", temap.get("roleId"));
-                create_role.put("serverName", temap.get("serverName"));
-                create_role.put("serverId", temap.get("serverId"));
+                enter_game.put("roleName", temap.get("roleName"));
+                enter_game.put("roleId", temap.get("roleId"));
+                enter_game.put("serverName", temap.get("serverName"));
+                enter_game.put("serverId", temap.get("serverId"));
                 // For "enterGameView", the role fields are sent to AppLog as the "enter_game"
                 // event. A missing key is put as null, and JSONObject then leaves that field out.
-                AppLog.onEventV3("enter_game", create_role);
+                AppLog.onEventV3("enter_game", enter_game);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -511,17 +511,17 @@ public class ChenYou extends CYJHSdkPlatform {
         // The Hume channel is expected to look like "a_b_<projectId>". The project is overridden
         // only when there are exactly three parts and the third has at least 5 characters.
         // Otherwise the configured project stays.
-        String data = HumeSDK.getChannel(context);
+        String humeChannel = HumeSDK.getChannel(context);
 
-        Log.i(TAG, "今日头条分包channel: " + data);
+        Log.i(TAG, "今日头条分包channel: " + humeChannel);
 
         String version = HumeSDK.getVersion();
         Log.i(TAG, "今日头条humeSDK版本号: " + version);
 
-        if (data != null && !data.isEmpty()) {
+        if (humeChannel != null && !humeChannel.isEmpty()) {
 
             // 截取 project id
-            String[] split = data.split("_");
+            String[] split = humeChannel.split("_");
 
             if (split.length == 3) {
 
@@ -556,12 +556,12 @@ public class ChenYou extends CYJHSdkPlatform {
             }
 
             @Override
-            public void onFailture(String s) {
+            public void onFailture(String msg) {
                 listener.InitCallback(-1,new Bundle());
             }
 
             @Override
-            public void loginOut(int i) {
+            public void loginOut(int statusCode) {
                 initListener.LoginOutCallback(0,new Bundle());
             }
 
@@ -639,7 +639,7 @@ public class ChenYou extends CYJHSdkPlatform {
     }
 
     @Override
-    protected void loginPaltform(int userId) {
+    protected void loginPaltform(int loginType) {
         Log.v(TAG, "-> loginPaltform()");
 
         // The OAID is copied into the platform SDK before login. If the asynchronous MSA callback
@@ -724,11 +724,11 @@ public class ChenYou extends CYJHSdkPlatform {
                     case 1: {
                         String respones = msg.obj.toString();
                         try {
-                            String channel = "reqeusturl: > " + reqeustUrl+"\n    response:         "
+                            String log = "reqeusturl: > " + reqeustUrl+"\n    response:         "
                                     + respones
                                     +" <结束";
 
-                            CYJHBaseCore.sendLog(  channel );
+                            CYJHBaseCore.sendLog(  log );
 
                         }catch (Exception e){
                             e.printStackTrace();
@@ -786,9 +786,9 @@ public class ChenYou extends CYJHSdkPlatform {
             e.printStackTrace();
         }
 
-        String temp_str = CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(context,"CalrezoJHPlatformConfigPro").getProperty("publick_key", ""));
+        String encryptedKey = CYJHRSAUtils3.encryptByPublic(aesKey, CYJHToolClass.readPropertites(context,"CalrezoJHPlatformConfigPro").getProperty("publick_key", ""));
 
-        params.put("_k",temp_str);
+        params.put("_k",encryptedKey);
 
         params.put("_d",CYJHAesUtilsTool.encrypt(aesKey,object.toString()));
 
@@ -799,7 +799,7 @@ public class ChenYou extends CYJHSdkPlatform {
         // 发送网络请求
         sendPostRequest(context,mAdReport, params, new CYJHRequestCallBack() {
             @Override
-            public void onRequestSuccess(String responseStr, String s, String s1) {
+            public void onRequestSuccess(String responseStr, String rid, String key) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
@@ -821,12 +821,12 @@ public class ChenYou extends CYJHSdkPlatform {
             }
 
             @Override
-            public void onRequestError(String s) {
+            public void onRequestError(String msg) {
 
             }
 
             @Override
-            public void onRequestTimeout(String s) {
+            public void onRequestTimeout(String msg) {
 
             }
         }, requestId,aesKey);
