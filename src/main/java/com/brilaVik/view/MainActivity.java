@@ -29,11 +29,11 @@ public class MainActivity extends Activity {
 	/**
 	 * Set from the "isExit" flag of a successful init; it decides how the back key exits.
 	 */
-	private boolean isexit = false;
+	private boolean isExit = false;
 	/**
 	 * Set on successful init but never read in this class.
 	 */
-	private boolean isint = false;
+	private boolean isInit = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,14 +51,14 @@ public class MainActivity extends Activity {
 		// 初始化
 		CYJHPlatformCore.getInstance().init(MainActivity.this, "", new CYJHPlatFormCallBackListener() {
             @Override
-            public void InitCallback(int code, Bundle bundl) {
+            public void InitCallback(int code, Bundle bundle) {
                 // Code 0 means success; any other init result ends the whole game process.
                 if(code == 0){
-                    // On success bundl is read without a null check, so the SDK must supply a
+                    // On success bundle is read without a null check, so the SDK must supply a
                     // Bundle here.
-                    isexit = bundl.getBoolean("isExit");
-                    System.out.println("初始化成功 " +isexit);
-                    isint = true;
+                    isExit = bundle.getBoolean("isExit");
+                    System.out.println("初始化成功 " +isExit);
+                    isInit = true;
                 }else{
                     System.out.println("初始化失败");
                     CYJHToolClass.exitGameProcess(MainActivity.this);
@@ -66,45 +66,45 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void LoginCallback(int code, Bundle bundl) {
+            public void LoginCallback(int code, Bundle bundle) {
                 System.out.println("init->LoginCallback");
                 if(code == 0){
-                    System.out.println("登陆成功: uid:  "+bundl.getString("ChenYouPlatformUid"));
-                    System.out.println("登陆成功: session:  "+bundl.getString("ChenYouPlatformSession"));
-                    System.out.println("登陆成功: channal:  "+bundl.getString("ChenYouYouChannel"));
-                    System.out.println("登陆成功:  ext:  "+bundl.getString("ChenYouPlatformExt"));
+                    System.out.println("登陆成功: uid:  "+bundle.getString("ChenYouPlatformUid"));
+                    System.out.println("登陆成功: session:  "+bundle.getString("ChenYouPlatformSession"));
+                    System.out.println("登陆成功: channal:  "+bundle.getString("ChenYouYouChannel"));
+                    System.out.println("登陆成功:  ext:  "+bundle.getString("ChenYouPlatformExt"));
                 }else{
-                    System.out.println("登陆失败：  "+bundl.getString("errorMessage"));
+                    System.out.println("登陆失败：  "+bundle.getString("errorMessage"));
                 }
             }
 
             @Override
-            public void ChangeAccountCallback(int code, Bundle bundl) {
+            public void ChangeAccountCallback(int code, Bundle bundle) {
                 System.out.println("init->ChangeAccountCallback");
                 if(code == 0){
-                    System.out.println("切换账号成功: uid:  "+bundl.getString("ChenYouPlatformUid"));
-                    System.out.println("切换账号成功: session:  "+bundl.getString("ChenYouPlatformSession"));
-                    System.out.println("切换账号成功: channal:  "+bundl.getString("ChenYouYouChannel"));
-                    System.out.println("切换账号成功: ext:  "+bundl.getString("ChenYouPlatformExt"));
+                    System.out.println("切换账号成功: uid:  "+bundle.getString("ChenYouPlatformUid"));
+                    System.out.println("切换账号成功: session:  "+bundle.getString("ChenYouPlatformSession"));
+                    System.out.println("切换账号成功: channal:  "+bundle.getString("ChenYouYouChannel"));
+                    System.out.println("切换账号成功: ext:  "+bundle.getString("ChenYouPlatformExt"));
                 }else{
                     System.out.println("切换账号失败");
                 }
             }
 
             @Override
-            public void payCallback(int code, Bundle bundl) {
+            public void payCallback(int code, Bundle bundle) {
                 System.out.println("init->payCallback");
                 if(code == 0){
                     System.out.println("支付成功");
                 }else{
                     System.out.println("支付失败");
                     // The message is read with a fallback but the value is discarded.
-                    bundl.getString("errorMessage", "支付失败");
+                    bundle.getString("errorMessage", "支付失败");
                 }
             }
 
             @Override
-            public void ExitCallback(int code, Bundle bundl) {
+            public void ExitCallback(int code, Bundle bundle) {
                 System.out.println("init->ExitCallback");
                 if(code == 0){
                     System.out.println("退出成功");
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void LoginOutCallback(int code, Bundle bundl) {
+            public void LoginOutCallback(int code, Bundle bundle) {
                 System.out.println("init->LoginOutCallback");
                 if(code == 0){
                     System.out.println("注销成功");
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
 				&& event.getRepeatCount() == 0) {
 			// When init reported isExit the SDK runs its own exit flow and ends the process in
 			// ExitCallback; otherwise resources are released and the process is ended here.
-			if(isexit)
+			if(isExit)
 				CYJHPlatformCore.getInstance().exitGame(new HashMap<String, String>(),this);
 			else {
 				CYJHPlatformCore.getInstance().tgreleaseResource(MainActivity.this);

@@ -25,19 +25,19 @@ public class CYJHBase64Util {
      * 使用base64编码，传入的字节
      *
      * @param input 明文字节数组
-     * @param iOff  要编码的字节数
+     * @param iLen  要编码的字节数
      * @return 密文字符串
      */
-    public static String encode(byte[] input, int iOff) {
-        int oDataLen = (iOff + 2) / 3 * 4;// 输出长度
+    public static String encode(byte[] input, int iLen) {
+        int oDataLen = (iLen + 2) / 3 * 4;// 输出长度
         char out[] = new char[oDataLen];
         int iPos = 0, oPos = 0;
         // 将3byte的数据装换为4个char
-        while (iPos < iOff) {
+        while (iPos < iLen) {
             int i0 = input[iPos++] & 0xff;
-            boolean has1 = iPos < iOff;
+            boolean has1 = iPos < iLen;
             int i1 = has1 ? input[iPos++] & 0xff : 0;
-            boolean has2 = iPos < iOff;
+            boolean has2 = iPos < iLen;
             int i2 = has2 ? input[iPos++] & 0xff : 0;
             int o0 = i0 >> 2;
             // 第一个字节的后2位拼接第二个字节的前4位

@@ -53,7 +53,7 @@ public class MainActivityTest {
         assertEquals(bg, shadowOf(image.getDrawable()).getCreatedFromResId());
         TestHost.waitFor(() -> TestHost.latestDialog() instanceof CYPlatformSdkLoginWebView);
 
-        // isExit=1 in the config: InitCallback(0) set isexit, so back asks through CYJHPlatformCore.exitGame
+        // isExit=1 in the config: InitCallback(0) set isExit, so back asks through CYJHPlatformCore.exitGame
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = TestHost.latestDialog();
         assertTrue(exit instanceof CYJHDialogCommon && exit.isShowing());

@@ -204,12 +204,12 @@ public abstract class CYPlatformSdkBaseOperation implements
 				context, new CYPlatformSdkConfigOperation.ConfigResultCallBackListener() {
 
 					@Override
-					public void onSuccess(Bundle parma) {
+					public void onSuccess(Bundle bundle) {
 						// Values are copied as returned; a missing key sets the field to null.
-						initConfigBean.setChenYouSdkVersion(parma.getString("ChenYouSdkVersion"));
-						initConfigBean.setChenYouGameId(parma.getString("ChenYouGameId"));
-						initConfigBean.setChenYouChannel(parma.getString("ChenYouYouChannel"));
-						initConfigBean.setChenYouBigAd(parma.getString("ChenYouBigAd"));
+						initConfigBean.setChenYouSdkVersion(bundle.getString("ChenYouSdkVersion"));
+						initConfigBean.setChenYouGameId(bundle.getString("ChenYouGameId"));
+						initConfigBean.setChenYouChannel(bundle.getString("ChenYouYouChannel"));
+						initConfigBean.setChenYouBigAd(bundle.getString("ChenYouBigAd"));
 						// Domain comes from CYJHDomainManager, not from the config bundle.
 						initConfigBean.setDomainName(CYJHDomainManager.getInstance().apiDomain());
 						// hb and appKey are taken from init parameters, not from the config bundle.
@@ -219,7 +219,7 @@ public abstract class CYPlatformSdkBaseOperation implements
 					}
 
 					@Override
-					public void onFailture(String parma) {
+					public void onFailture(String errorMsg) {
 						// Defaults from the bean stay in effect when config loading fails.
 						sendLog("游戏配置参数不存在！请检查配置!");
 					}

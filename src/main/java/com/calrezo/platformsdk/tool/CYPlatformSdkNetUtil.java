@@ -105,14 +105,14 @@ public class CYPlatformSdkNetUtil {
         if (mnoType == MNO_TYPE_UNKNOWN) {
             String simOpName = telManager.getSimOperatorName();
             if (null != simOpName && !"".equals(simOpName)) {
-                String simOpName_even = simOpName.toUpperCase();
-                if (simOpName_even.contains("移动") || simOpName_even.contains("CMCC"))
+                String simOpNameUpper = simOpName.toUpperCase();
+                if (simOpNameUpper.contains("移动") || simOpNameUpper.contains("CMCC"))
                     mnoType = MNO_TYPE_YIDONG;
-                else if (simOpName_even.contains("联通") || simOpName_even.contains("CUCC"))
+                else if (simOpNameUpper.contains("联通") || simOpNameUpper.contains("CUCC"))
                     mnoType = MNO_TYPE_LIANTONG;
-                else if (simOpName_even.contains("电信") || simOpName_even.contains("CTCC"))
+                else if (simOpNameUpper.contains("电信") || simOpNameUpper.contains("CTCC"))
                     mnoType = MNO_TYPE_DIANXIN;
-                else if (simOpName_even.contains("铁通"))
+                else if (simOpNameUpper.contains("铁通"))
                     mnoType = MNO_TYPE_TIETONG;
             }
         }
@@ -187,10 +187,10 @@ public class CYPlatformSdkNetUtil {
     public static int getNetworkTypeCache(Context context, int cacheTime) {
         // Elapsed time since the last refresh. lastGetNetworkTypeTime starts at zero, so the first
         // call always reads the network type.
-        long cha = System.currentTimeMillis() - lastGetNetworkTypeTime;
+        long elapsed = System.currentTimeMillis() - lastGetNetworkTypeTime;
         // A cacheTime of zero or less refreshes on every call once any time has passed. The static
         // fields are shared by all callers and have no synchronization.
-        if (cha > cacheTime) {
+        if (elapsed > cacheTime) {
             cacheNetworkType = getNetType(context);
             lastGetNetworkTypeTime = System.currentTimeMillis();
         }
@@ -306,10 +306,8 @@ public class CYPlatformSdkNetUtil {
         String error_msg = package_name_prefix + message;
         error_msg = error_msg.toLowerCase();
 
-        // Order matters because the first match wins. For example, a message naming
-        // SSLHandshakeException also contains "SocketException"? No, but it does contain neither
-        // "javax.net.ssl.SSLException" nor the earlier strings, so it reaches 1008. A message
-        // containing "javax.net.ssl.SSLException" gets 1004 before the handshake check runs.
+        // Order matters because the first match wins. For example, a message containing
+        // "javax.net.ssl.SSLException" gets 1004 before the handshake check (1008) runs.
         if( error_msg.contains("UnknownHostException".toLowerCase()) ){
             errorCode = 1001;
         }

@@ -44,9 +44,9 @@ public class CYPlatformSdkRToolClass {
     /**
      * Returns null if the asset cannot be opened or read.
      */
-    public static Properties readPropertites(Context context, String ch) {
+    public static Properties readPropertites(Context context, String fileName) {
         Properties properties = null;
-        try (InputStream stream = context.getResources().getAssets().open(ch)) {
+        try (InputStream stream = context.getResources().getAssets().open(fileName)) {
             properties = new Properties();
             properties.load(stream);
         } catch (IOException e) {
@@ -71,8 +71,8 @@ public class CYPlatformSdkRToolClass {
             return null;
         }
     }
-    private static PublicKey getPublicKeyFromX509(String algorithm, String bysKey) throws NoSuchAlgorithmException, Exception {
-        byte[] decodedKey = Base64.decode(bysKey, Base64.DEFAULT);
+    private static PublicKey getPublicKeyFromX509(String algorithm, String base64Key) throws NoSuchAlgorithmException, Exception {
+        byte[] decodedKey = Base64.decode(base64Key, Base64.DEFAULT);
         X509EncodedKeySpec x509 = new X509EncodedKeySpec(decodedKey);
         KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
         return keyFactory.generatePublic(x509);
@@ -215,12 +215,12 @@ public class CYPlatformSdkRToolClass {
         return sdf.format(new Date(Long.valueOf(seconds+"000")));
     }
 
-    public static void exitGameProcess(Activity paramContext) {
+    public static void exitGameProcess(Activity activity) {
         try {
             ArrayList<Integer> mIDList = new ArrayList<Integer>();
-            final Iterator<ActivityManager.RunningAppProcessInfo> mIterator = getRunningAppProcessInfo(paramContext);
+            final Iterator<ActivityManager.RunningAppProcessInfo> mIterator = getRunningAppProcessInfo(activity);
             if (mIterator != null) {
-                final String pkgName = paramContext.getPackageName();
+                final String pkgName = activity.getPackageName();
                 while (mIterator.hasNext()) {
                     final ActivityManager.RunningAppProcessInfo appProcess = mIterator
                             .next();
@@ -231,8 +231,8 @@ public class CYPlatformSdkRToolClass {
                     }
                 }
             }
-            if (!paramContext.isFinishing()) {
-                paramContext.finish();
+            if (!activity.isFinishing()) {
+                activity.finish();
             }
             // The activity is finished before the kills, and System.exit runs last. Any exception
             // skips the rest without any notice.
@@ -247,8 +247,8 @@ public class CYPlatformSdkRToolClass {
     }
 
     private static Iterator<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfo(
-            Context paramContext) {
-        ActivityManager am = (ActivityManager) paramContext
+            Context context) {
+        ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Calls getRunningAppProcesses up to three times. Returns null for an empty or null list.
         return ((am.getRunningAppProcesses() != null) && (!am

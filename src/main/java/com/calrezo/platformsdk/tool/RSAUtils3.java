@@ -47,9 +47,9 @@ public class RSAUtils3{
     /** 
      * 从经过 Base64.encode 后的编码中加载密钥 
      */  
-    private static PublicKey getPublicKeyFromX509(String algorithm, String bysKey ) throws NoSuchAlgorithmException, Exception  
+    private static PublicKey getPublicKeyFromX509(String algorithm, String base64Key ) throws NoSuchAlgorithmException, Exception  
     {  
-         byte[] decodedKey = Base64.decode(bysKey, Base64.DEFAULT);  
+         byte[] decodedKey = Base64.decode(base64Key, Base64.DEFAULT);  
          X509EncodedKeySpec x509 = new X509EncodedKeySpec(decodedKey);  
       
          KeyFactory keyFactory = KeyFactory.getInstance(algorithm);  
@@ -116,29 +116,29 @@ public class RSAUtils3{
         return identifier;
     }
 
-    public static void setUsername(Context activity, String s) {
-        SharedPreferences con = activity.getSharedPreferences("ZS_NPfile",Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = con.edit();
-        edit.putString("name", s);
+    public static void setUsername(Context context, String name) {
+        SharedPreferences sp = context.getSharedPreferences("ZS_NPfile",Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = sp.edit();
+        edit.putString("name", name);
         edit.commit();
     }
 
-    public static String getUsername(Context activity) {
-        SharedPreferences con = activity.getSharedPreferences("ZS_NPfile",Context.MODE_PRIVATE);
-        return con.getString("name", "");
+    public static String getUsername(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("ZS_NPfile",Context.MODE_PRIVATE);
+        return sp.getString("name", "");
     }
-	  public static void setPassword(Context activity, String s) {
-		  SharedPreferences con = activity.getSharedPreferences(
+	  public static void setPassword(Context context, String password) {
+		  SharedPreferences sp = context.getSharedPreferences(
 				  "ZS_NPfile", Context.MODE_PRIVATE);
-		  SharedPreferences.Editor edit = con.edit();
-		  edit.putString("pass", s);
+		  SharedPreferences.Editor edit = sp.edit();
+		  edit.putString("pass", password);
 		  edit.commit();
     }
 
-	  public static String getPassword(Context activity) {
-		  SharedPreferences con = activity.getSharedPreferences(
+	  public static String getPassword(Context context) {
+		  SharedPreferences sp = context.getSharedPreferences(
 				  "ZS_NPfile", Context.MODE_PRIVATE);
-		  return con.getString("pass", "");
+		  return sp.getString("pass", "");
     }
 
     public static String mapToJson(HashMap<String, Object> stateDistributeMap) {

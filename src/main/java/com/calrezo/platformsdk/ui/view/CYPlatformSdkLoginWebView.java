@@ -70,7 +70,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
     private WebView webView;
     private Context context;
     private LinearLayout webView_loadinglayout, webView_faillayout;
-    private View roost;
+    private View rootView;
     private CYPlatformSdkPlatLoginListener loginListener;
     //sdk 构造时传入的数据
     private CYPlatformSdkConfigBean init;
@@ -110,8 +110,8 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        roost = LayoutInflater.from(context).inflate(CYPlatformSdkRToolClass.getIdByName("zx_platfrom_login_webview", "layout", context.getPackageName(), context), null);
-        setContentView(roost);
+        rootView = LayoutInflater.from(context).inflate(CYPlatformSdkRToolClass.getIdByName("zx_platfrom_login_webview", "layout", context.getPackageName(), context), null);
+        setContentView(rootView);
         Window window = getWindow(); //得到窗口
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -291,7 +291,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             }
         });
 
-        CYPlatForSdkSysInfoTools cs = new CYPlatForSdkSysInfoTools(context);
+        CYPlatForSdkSysInfoTools sysInfo = new CYPlatForSdkSysInfoTools(context);
         String hbConfig = init.getChenYouHb();
         CYJHBaseCore.sendLog("hbConfig: " + hbConfig);
         String chenYouHb = "";
@@ -301,10 +301,9 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             chenYouHb = "";
         }
         //登录地址
-        String userCenter = CYJHDomainManager.getInstance().h5Domain() + "/h5/game/loginv2?device=" + cs.getAndroidId() + "&os=android&app=" + init.getChenYouGameId() + "&sdk_ver=" + init.getChenYouSdkVersion() + "&package=" + context.getPackageName() + "&ch=" + init.getChenYouChannel() + "&ad=" + init.getChenYouBigAd()+ "&project=" + init.getChenYouProject() + "&version_code=" + cs.getGameVersionCode()+ "&isLoginOut="+this.isLoginOut + chenYouHb;
-        CYJHBaseCore.sendLog("loginH5rul: " + userCenter);
-        loginUrl = userCenter;
-        webView.loadUrl(userCenter);
+        loginUrl = CYJHDomainManager.getInstance().h5Domain() + "/h5/game/loginv2?device=" + sysInfo.getAndroidId() + "&os=android&app=" + init.getChenYouGameId() + "&sdk_ver=" + init.getChenYouSdkVersion() + "&package=" + context.getPackageName() + "&ch=" + init.getChenYouChannel() + "&ad=" + init.getChenYouBigAd()+ "&project=" + init.getChenYouProject() + "&version_code=" + sysInfo.getGameVersionCode()+ "&isLoginOut="+this.isLoginOut + chenYouHb;
+        CYJHBaseCore.sendLog("loginH5rul: " + loginUrl);
+        webView.loadUrl(loginUrl);
     }
 
     @Override
@@ -403,7 +402,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             CYJHBaseCore.sendLog("js -> jsChenYouInit");
             CYPlatForSdkSysInfoTools tools = new CYPlatForSdkSysInfoTools(context);
             JSONObject jsonObject = new JSONObject();
-            String substring = ("" + System.currentTimeMillis()).substring(0, 10);
+            String time = ("" + System.currentTimeMillis()).substring(0, 10);
             try {
                 jsonObject.put("device", tools.getAndroidId());
                 jsonObject.put("device_model", tools.getDevName());
@@ -415,7 +414,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
                 jsonObject.put("app", init.getChenYouGameId());
                 jsonObject.put("project", init.getChenYouProject());
                 jsonObject.put("os", "android");
-                jsonObject.put("time", Integer.parseInt(substring));
+                jsonObject.put("time", Integer.parseInt(time));
                 jsonObject.put("package", context.getPackageName());
                 jsonObject.put("oaid", CYJHUserInfo.ChenYouOAID);
                 jsonObject.put("mac", tools.getLocalMacAddress(context));
@@ -498,14 +497,14 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
                 CYPlatformAccountTools.setAccountToFile(context, jsonObject.optString("name"), jsonObject.optString("pwd"));
 
                 //回调渠道数据
-                CYPlatformSdkUser user2 = new CYPlatformSdkUser();
-                user2.setPlayer_id(jsonObject.optString("player_id"));
-                user2.setSession(jsonObject.optString("sess"));
-                user2.setExt(jsonObject.optString("ext"));
-                user2.setStartTime(System.currentTimeMillis());
-                CYPlatformSdkContactFinalString.user = user2;
+                CYPlatformSdkUser platformUser = new CYPlatformSdkUser();
+                platformUser.setPlayer_id(jsonObject.optString("player_id"));
+                platformUser.setSession(jsonObject.optString("sess"));
+                platformUser.setExt(jsonObject.optString("ext"));
+                platformUser.setStartTime(System.currentTimeMillis());
+                CYPlatformSdkContactFinalString.user = platformUser;
                 CYPlatformSdkContactFinalString.userCenterUrl = jsonObject.optString("playerCenter");
-                loginListener.onSuccess("登陆成功", user2);
+                loginListener.onSuccess("登陆成功", platformUser);
 
                 Message msg = new Message();
                 msg.obj = jsonObject;
