@@ -81,12 +81,12 @@ public class ChenYou extends CYJHSdkPlatform {
     }
 
     @Override
-    protected void payPaltform(RequestParams orderParams,Context context, HashMap<String, String> temap, JSONObject data) {
+    protected void payPaltform(RequestParams orderParams,Context context, HashMap<String, String> payInfo, JSONObject data) {
         CYJHBaseCore.sendLog("-> payPaltform()");
-        CYJHBaseCore.sendLog("-> payPaltform() arg2:" + temap);
+        CYJHBaseCore.sendLog("-> payPaltform() arg2:" + payInfo);
         CYJHBaseCore.sendLog("-> payPaltform() arg3:" + data);
 
-        CYPlatformSdkApi.getInstance().pay(context, temap, new CYPlatformSdkPlatCommonListener() {
+        CYPlatformSdkApi.getInstance().pay(context, payInfo, new CYPlatformSdkPlatCommonListener() {
             @Override
             public void onCallBack(int code, String message) {
                 CYJHBaseCore.sendLog("-> CYPlatformSdkApi.getInstance().pay onCallBack");
@@ -110,7 +110,7 @@ public class ChenYou extends CYJHSdkPlatform {
                 mCurrentRetry = 0;
                 // If the map has no "orderNo", this is null rather than "", so the empty check in
                 // checkOrderPaymentStatus does not catch it.
-                mCurrentOrderNO = temap.get("orderNo");
+                mCurrentOrderNO = payInfo.get("orderNo");
                 startAliOrderPayCheck();
             }
         });
@@ -366,35 +366,35 @@ public class ChenYou extends CYJHSdkPlatform {
     }
 
     @Override
-    public void sendInfoAboutGame(String where,HashMap<String,String> temap) {
-        super.sendInfoAboutGame(where,temap);
+    public void sendInfoAboutGame(String where,HashMap<String,String> infos) {
+        super.sendInfoAboutGame(where,infos);
 
         if ("loginServer".equals(where)) {
-            CYPlatformSdkApi.getInstance().RePortGameInfoToServer("loginServer", temap);
+            CYPlatformSdkApi.getInstance().RePortGameInfoToServer("loginServer", infos);
         } else if ("createRoleInfo".equals(where)) {
-            CYPlatformSdkApi.getInstance().RePortGameInfoToServer("createRoleInfo", temap);
+            CYPlatformSdkApi.getInstance().RePortGameInfoToServer("createRoleInfo", infos);
             JSONObject create_role = new JSONObject();
 
             try {
-                create_role.put("roleName", temap.get("roleName"));
-                create_role.put("roleId", temap.get("roleId"));
-                create_role.put("serverName", temap.get("serverName"));
-                create_role.put("serverId", temap.get("serverId"));
+                create_role.put("roleName", infos.get("roleName"));
+                create_role.put("roleId", infos.get("roleId"));
+                create_role.put("serverName", infos.get("serverName"));
+                create_role.put("serverId", infos.get("serverId"));
                 AppLog.onEventV3("create_role", create_role);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }else if ("enterGameView".equals(where)) {
-            CYPlatformSdkApi.getInstance().RePortGameInfoToServer("enterGameView", temap);
+            CYPlatformSdkApi.getInstance().RePortGameInfoToServer("enterGameView", infos);
             // 上报进入游戏事件
             JSONObject enter_game = new JSONObject();
 
             try {
-                enter_game.put("roleName", temap.get("roleName"));
-                enter_game.put("roleId", temap.get("roleId"));
-                enter_game.put("serverName", temap.get("serverName"));
-                enter_game.put("serverId", temap.get("serverId"));
+                enter_game.put("roleName", infos.get("roleName"));
+                enter_game.put("roleId", infos.get("roleId"));
+                enter_game.put("serverName", infos.get("serverName"));
+                enter_game.put("serverId", infos.get("serverId"));
                 // For "enterGameView", the role fields are sent to AppLog as the "enter_game"
                 // event. A missing key is put as null, and JSONObject then leaves that field out.
                 AppLog.onEventV3("enter_game", enter_game);
@@ -408,11 +408,11 @@ public class ChenYou extends CYJHSdkPlatform {
     }
 
     @Override
-    public void sendInfoInGame(String where, HashMap<String,String> temap, int behaviour) {
-        super.sendInfoInGame(where, temap, behaviour);
+    public void sendInfoInGame(String where, HashMap<String,String> infos, int behaviour) {
+        super.sendInfoInGame(where, infos, behaviour);
         // Every in-game report is forwarded under the name "postRoleLevel", whatever the value of
         // where.
-        CYPlatformSdkApi.getInstance().RePortInGameInfoToServer("postRoleLevel", temap,behaviour);
+        CYPlatformSdkApi.getInstance().RePortInGameInfoToServer("postRoleLevel", infos,behaviour);
     }
 
     @Override
@@ -836,7 +836,7 @@ public class ChenYou extends CYJHSdkPlatform {
 
 
     @Override
-    public void RealName(Context context, HashMap<String,String> temap, ConfigResultCallBackListener config) {
+    public void RealName(Context context, HashMap<String,String> map, ConfigResultCallBackListener config) {
     }
 
 }
