@@ -81,12 +81,12 @@ public class ChenYou extends CYJHSdkPlatform {
     }
 
     @Override
-    protected void payPaltform(RequestParams orderParams,Context context, HashMap<String, String> payInfo, JSONObject data) {
+    protected void payPaltform(RequestParams orderParams,Context context, HashMap<String, String> temap, JSONObject data) {
         CYJHBaseCore.sendLog("-> payPaltform()");
-        CYJHBaseCore.sendLog("-> payPaltform() arg2:" + payInfo);
+        CYJHBaseCore.sendLog("-> payPaltform() arg2:" + temap);
         CYJHBaseCore.sendLog("-> payPaltform() arg3:" + data);
 
-        CYPlatformSdkApi.getInstance().pay(context, payInfo, new CYPlatformSdkPlatCommonListener() {
+        CYPlatformSdkApi.getInstance().pay(context, temap, new CYPlatformSdkPlatCommonListener() {
             @Override
             public void onCallBack(int code, String message) {
                 CYJHBaseCore.sendLog("-> CYPlatformSdkApi.getInstance().pay onCallBack");
@@ -110,7 +110,7 @@ public class ChenYou extends CYJHSdkPlatform {
                 mCurrentRetry = 0;
                 // If the map has no "orderNo", this is null rather than "", so the empty check in
                 // checkOrderPaymentStatus does not catch it.
-                mCurrentOrderNO = payInfo.get("orderNo");
+                mCurrentOrderNO = temap.get("orderNo");
                 startAliOrderPayCheck();
             }
         });
@@ -154,7 +154,7 @@ public class ChenYou extends CYJHSdkPlatform {
         // 发送网络请求
         sendPostRequest(context,mPayOrderCheck, params, new CYJHRequestCallBack() {
             @Override
-            public void onRequestSuccess(String responseStr, String rid, String key) {
+            public void onRequestSuccess(String responseStr, String s, String k) {
 
                 // If the decrypted data has no "status" flag, it counts as not yet paid, and the
                 // next retry is scheduled.
@@ -193,12 +193,12 @@ public class ChenYou extends CYJHSdkPlatform {
             }
 
             @Override
-            public void onRequestError(String msg) {
+            public void onRequestError(String s) {
                 scheduleNextRetry();
             }
 
             @Override
-            public void onRequestTimeout(String msg) {
+            public void onRequestTimeout(String s) {
                 scheduleNextRetry();
             }
         },requestId, aesKey);
